@@ -25,11 +25,12 @@ public class SoundEngine {
 	/** Releases every player and the pool. */
 	public static void purgeSharedEngine() {
 		if (shared == null) return;
-		for (MediaPlayer mp : shared.sounds.values()) mp.release();
+		for (MediaPlayer mp : shared.sounds.values()) if (mp != null) mp.release();
 		shared.pool.release();
 		shared = null;
 	}
 
+	/** MediaPlayer.create gives null for a sound it cannot play; that one stays silent. */
 	public void preloadSound(Context context, int resId) {
 		if (!sounds.containsKey(resId)) sounds.put(resId, MediaPlayer.create(context, resId));
 	}
@@ -37,7 +38,7 @@ public class SoundEngine {
 	public void playSound(Context context, int resId, boolean loop) {
 		preloadSound(context, resId);
 		MediaPlayer mp = sounds.get(resId);
-		if (mp == current && mp.isPlaying()) return;
+		if (mp == null || (mp == current && mp.isPlaying())) return;
 		if (current != null && current != mp && current.isPlaying()) current.pause();
 		current = mp;
 		mp.setLooping(loop);
