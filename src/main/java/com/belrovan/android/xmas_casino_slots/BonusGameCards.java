@@ -71,7 +71,8 @@ public class BonusGameCards extends CCLayer {
 	private int prizeFull = 100;
     int bigbonusCoins;
 
-    int[] bonusRatesArr = {0, 2, 4, 6, 8, 12, 16, 20, 24, 40, 60};
+    static final int[] BASE_RATES = {0, 2, 4, 6, 8, 12, 16, 20, 24, 40, 60};
+    int[] bonusRatesArr = new int[BASE_RATES.length];
 
     CCLabel cards_promo_label;
 	int wonCoins = 0;
@@ -184,7 +185,7 @@ public class BonusGameCards extends CCLayer {
 	 */
 	private void getRates() {
 		for (int k = 0; k < 11; k++) {
-			bonusRatesArr[k] = (int) (bonusRatesArr[k]*multipuleRate);
+			bonusRatesArr[k] = (int) (BASE_RATES[k]*multipuleRate);
 		}
 
         bigbonusCoins = (int) (prizeFull*multipuleRate);
@@ -660,7 +661,7 @@ public class BonusGameCards extends CCLayer {
 		((CCSprite)sender).removeSelf();
 		Global.disableBackButtons(false);
 
-		btnDeal.setIsEnabled(true);
+		btnSpin.setIsEnabled(true);
 	}	
 	
 	public void removeChild(Object sender, Object data)

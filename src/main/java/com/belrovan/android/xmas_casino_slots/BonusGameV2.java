@@ -567,7 +567,7 @@ public class BonusGameV2 extends CCLayer {
 
 		CCFlipX dragRotateAnim = CCFlipX.action(true);
 
-		CCCallFuncN callafterDrag = CCCallFuncN.action(this, "removeChild");
+		CCCallFuncN callafterDrag = CCCallFuncND.action(this, "removeChild", dragSpr);
 
 		CCSequence sequenceDrag = CCSequence.actions(reptDrag[0], reptDrag[0], reptDrag[1], reptDrag[2], reptDrag[3], reptDrag[3], callafterDrag);
 

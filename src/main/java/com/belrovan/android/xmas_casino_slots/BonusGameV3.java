@@ -393,7 +393,7 @@ public class BonusGameV3 extends CCLayer {
 			
 		CCFlipX dragRotateAnim = CCFlipX.action(true);
     
-		CCCallFuncN callafterDrag = CCCallFuncN.action(this, "removeChild");
+		CCCallFuncN callafterDrag = CCCallFuncND.action(this, "removeChild", dragSpr);
 		
 		CCSequence sequenceDrag = CCSequence.actions(reptDrag[0], reptDrag[0], reptDrag[1], reptDrag[2], reptDrag[3], reptDrag[3], callafterDrag);
 		

@@ -721,7 +721,7 @@ public class Global {
                     SoundEngine.sharedEngine().playEffect(mContext, R.raw.ingame_free3option);
                     break;
                 case E_INGAME_BONUSFOUND:
-                    SoundEngine.sharedEngine().playEffect(mContext, R.raw.ingame_free3found);
+                    SoundEngine.sharedEngine().playEffect(mContext, R.raw.ingame_bonusfound);
                     break;
                 case E_INGAME_COL_DONE:
                     SoundEngine.sharedEngine().playEffect(mContext, R.raw.ingame_col_done);

@@ -1,6 +1,7 @@
 package com.belrovan.android.xmas_casino_slots;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,11 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.cocos2d.layers.CCScene;
+import org.cocos2d.menus.CCMenuItem;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.transitions.CCTransitionScene;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -40,7 +44,7 @@ public abstract class GameHarness {
 	public void registerSounds() throws IllegalAccessException {
 		for (Field f : R.raw.class.getFields())
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + BuildPackage.NAME + "/" + f.getInt(null)),
-					new ShadowMediaPlayer.MediaInfo(100, 0));
+					new ShadowMediaPlayer.MediaInfo(3600000, 0));
 	}
 
 	@After
@@ -89,6 +93,34 @@ public abstract class GameHarness {
 
 	protected static void assertScene(int tag) {
 		assertEquals(tag, scene().getTag());
+	}
+
+	/** The first menu item under root whose selector has the name, or null. */
+	protected static CCMenuItem item(CCNode root, String selector) throws ReflectiveOperationException {
+		if (root instanceof CCMenuItem) {
+			Field f = CCMenuItem.class.getDeclaredField("selector");
+			f.setAccessible(true);
+			Method m = (Method) f.get(root);
+			if (m != null && m.getName().equals(selector)) return (CCMenuItem) root;
+		}
+		for (CCNode child : root.getChildren()) {
+			CCMenuItem found = item(child, selector);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** Touches the running scene's menu item that calls the selector. */
+	protected void touch(String selector) throws ReflectiveOperationException {
+		CCMenuItem item = item(scene(), selector);
+		assertNotNull(selector, item);
+		touch(item);
+	}
+
+	/** Runs the engine until the running scene has the tag (and no transition is under way). */
+	protected static void untilScene(int tag) {
+		for (int i = 0; i < 200 && (scene().getTag() != tag || scene() instanceof CCTransitionScene); i++) run(0.05);
+		assertScene(tag);
 	}
 
 	/** Touches the screen at the centre of a node (its parents unscaled), then lets a frame run. */
