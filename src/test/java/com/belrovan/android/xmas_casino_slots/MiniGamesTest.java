@@ -94,13 +94,13 @@ public class MiniGamesTest extends GameHarness {
 	public void cardsPayoutsAreMultipliedOnceEvenAfterTheStore() throws ReflectiveOperationException {
 		open(Global.CARDSROUNDS_LABEL, 0, "onClickCards", Global.TAG_BONUSCARDS_LAYER);
 		BonusGameCards cards = (BonusGameCards) layer();
-		assertEquals(BonusGameCards.BASE_RATES[2] * 100, cards.bonusRatesArr[2]);
+		assertEquals(4 * 100, cards.bonusRatesArr[2]);
 		touch("onDeal");
 		untilScene(Global.TAG_BONUSCARDSSTORE_LAYER);
 		touch("onBack");
 		untilScene(Global.TAG_BONUSCARDS_LAYER);
-		assertEquals(BonusGameCards.BASE_RATES[2] * 100, cards.bonusRatesArr[2]);
-		assertEquals(BonusGameCards.BASE_RATES[10] * 100, cards.bonusRatesArr[10]);
+		assertEquals(4 * 100, cards.bonusRatesArr[2]);
+		assertEquals(60 * 100, cards.bonusRatesArr[10]);
 	}
 
 	@Test
