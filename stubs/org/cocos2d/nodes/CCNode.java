@@ -184,10 +184,6 @@ public class CCNode {
 		opacity = o & 0xff;
 	}
 
-	public int getOpacity() {
-		return opacity;
-	}
-
 	public void setColor(ccColor3B c) {
 		color = c;
 	}
