@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import org.cocos2d.transitions.CCTransitionScene;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -27,7 +26,7 @@ public class StartGame extends GameHarness {
 		if (seconds != null) {
 			run(Double.parseDouble(seconds));
 		} else {
-			while (scene().getTag() != Global.TAG_TITLE_LAYER || scene() instanceof CCTransitionScene) run(0.1);
+			untilScene(Global.TAG_TITLE_LAYER);
 			run(1);
 		}
 		View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
