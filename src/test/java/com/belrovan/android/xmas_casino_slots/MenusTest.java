@@ -95,6 +95,13 @@ public class MenusTest extends GameHarness {
 		long now = new java.util.Date().getTime();
 		TitleLayer title = lobby();
 		assertTrue(title.btnHappy.getVisible());
+		touch(title.btnPlay);
+		untilScene(Global.TAG_GAME_LAYER);
+		GameLayer game = (GameLayer) layer();
+		run(1.1);
+		assertTrue(game.btnHappy.getVisible());
+		touch(game.btnHappy);
+		untilScene(Global.TAG_HAPPY_LAYER);
 		controller.pause().stop().destroy();
 
 		prefs().edit().putLong(Global.HAPPY_TIME_LATEST, now - 1900 * 1000L).putLong(Global.HAPPY_TIME_LATEST_OFF, now - 60 * 1000L).commit();
