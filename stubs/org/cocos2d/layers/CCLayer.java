@@ -8,7 +8,6 @@ import org.cocos2d.types.CGSize;
 
 public class CCLayer extends CCNode {
 	protected boolean isTouchEnabled_;
-	protected boolean isKeyEnabled_;
 
 	public CCLayer() {
 		relativeAnchorPoint = false;
@@ -20,7 +19,7 @@ public class CCLayer extends CCNode {
 		isTouchEnabled_ = enabled;
 	}
 
+	/** Keys reach the game through MainActivity, not through layers. */
 	public void setIsKeyEnabled(boolean enabled) {
-		isKeyEnabled_ = enabled;
 	}
 }

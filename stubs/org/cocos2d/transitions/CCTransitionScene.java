@@ -20,10 +20,6 @@ public class CCTransitionScene extends CCScene {
 		outScene = CCDirector.sharedDirector().getRunningScene();
 	}
 
-	public CCScene inScene() {
-		return inScene;
-	}
-
 	/** The scenes that run during the transition, outgoing first. */
 	public void scenes(List<CCScene> out) {
 		if (outScene != null && outScene.isRunning()) out.add(outScene);
