@@ -116,6 +116,10 @@ public class CCNode {
 		return children_;
 	}
 
+	public CCNode getParent() {
+		return parent_;
+	}
+
 	public void setTag(int aTag) {
 		tag = aTag;
 	}

@@ -1,5 +1,6 @@
 package com.belrovan.android.xmas_casino_slots;
 
+import java.util.Locale;
 import java.util.Random;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -38,6 +39,8 @@ public class BonusGameBingo extends CCLayer
 	private final int ITEM_DONE = -99;	
 	private final int ROWS = 5;
 	private final int COLUMNS = 5;
+	// The board's menu, code labels and win markers, removed together when a full board is reset.
+	private final int BOARD_TAG = 552;
 	
 	Random rand = new Random( );
 	float multipuleRate = 0.f;
@@ -291,7 +294,7 @@ public class BonusGameBingo extends CCLayer
 				 btnBonusArr[4][0], btnBonusArr[4][1], btnBonusArr[4][2], btnBonusArr[4][3], btnBonusArr[4][4]
 				 );
 			  		 
-			addChild( menu2, 1 );
+			addChild( menu2, 1, BOARD_TAG );
 			menu2.setPosition( CGPoint.zero() );
 			 
 			//write a labels on Bingo cards	 
@@ -309,7 +312,7 @@ public class BonusGameBingo extends CCLayer
 				 bonusRatesLabelArr[i][j].setPosition( marginX/2.0f + betweenY*j - betweenY/4 , 
 				 									   marginDownY + (4-i) * betweenX );
 			
-				 addChild( bonusRatesLabelArr[i][j], 2 );
+				 addChild( bonusRatesLabelArr[i][j], 2, BOARD_TAG );
 				 bonusRatesLabelArr[i][j].setColor( ccColor3B.ccWHITE );									    			  
 				 bonusRatesLabelArr[i][j].setVisible( true );	
 				}
@@ -331,7 +334,7 @@ public class BonusGameBingo extends CCLayer
 				(String) Global.mActivityContext.getResources().getText( R.string.game_spin ),
 				CGSize.make( Global.iDevPixelX(50), Global.iDevPixelY(80) ), 
 				CCLabel.TextAlignment.CENTER, 
-				 String.format( "fonts/font_%d.ttf", Global.g_nSelectedTheme ) , Global.iDevPixelX(16)  );   
+				 String.format( Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme ) , Global.iDevPixelX(16)  );   
 		m_lblSpinBtn.setColor( ccColor3B.ccRED );
 		m_lblSpinBtn.setColor( ccColor3B.ccc3( 133,54,22 ) );
 		addChild( m_lblSpinBtn, 10 );
@@ -448,8 +451,10 @@ public class BonusGameBingo extends CCLayer
 	        Global.g_BingoRoundsLeft = Global.g_BingoRoundsLeft-1;
 	        
 			// Stays disabled until enableSpin, playWin or removeChildFreeSpins turns it back on,
-			// so a second spin cannot start mid-animation.
+			// so a second spin cannot start mid-animation, nor back or the pay table leave it
+			// unpaid.
 			btnSpin.setIsEnabled ( false  );		
+			Global.disableBackButtons( true );
 			
 			updateSpinButton();
 			
@@ -517,6 +522,7 @@ public class BonusGameBingo extends CCLayer
 		if ( wonCoins == 0 )
 		{
 			btnSpin.setIsEnabled( true );    		
+			Global.disableBackButtons( false );
 		}
 		else
 		{	    	
@@ -650,10 +656,12 @@ public class BonusGameBingo extends CCLayer
         sp.removeSelf();	        
         Global.disableBackButtons( false );
         btnSpin.setIsEnabled( true );
-        // Only after a full-board win is the board reset; paintBorad then builds new buttons and
-        // labels from the fresh state.
+        // Only after a full-board win is the board reset; the old board goes, and paintBorad then
+        // builds new buttons and labels from the fresh state.
         if ( isFull ) 
         {
+ 			while ( getChildByTag( BOARD_TAG ) != null )
+ 				getChildByTag( BOARD_TAG ).removeSelf();
  			Global.initBingo();
  			paintBorad();
         }
@@ -713,6 +721,7 @@ public class BonusGameBingo extends CCLayer
     public void enableSpin(Object sender, Object data)
 	{    		    	
     	btnSpin.setIsEnabled( true );
+    	Global.disableBackButtons( false );
 	}
     
     public void clearCoin(Object sender, Object data)
@@ -725,7 +734,7 @@ public class BonusGameBingo extends CCLayer
     	imgCoinWinSmall.setScaleY( Global.scaleY );
     	imgCoinWinSmall.setPosition( btnBonusArr[betRandom_i][betWinner_j].getPosition() );
     	
-    	addChild( imgCoinWinSmall, 1 );
+    	addChild( imgCoinWinSmall, 1, BOARD_TAG );
     	
     	playWin();
     }
@@ -892,6 +901,7 @@ public class BonusGameBingo extends CCLayer
     public void onBack(Object sender)
     {
     	Global.playSystemEffect( Global._EFFECT_ID.E_BTN_BACK );
+    	if ( Global.g_bGameEnd ) return;
     	Global.disableBackButtons( false );    	    	
     	CCDirector.sharedDirector().popScene();
     }

@@ -350,7 +350,7 @@ public class BonusGameCards extends CCLayer {
         CCRepeatForever repeatHeader = CCRepeatForever.action(headerFrameAction);
         btnSpinSpr.runAction(repeatHeader);    
         
-		m_lblSpinBtn = CCLabel.makeLabel((String)Global.mActivityContext.getResources().getText(R.string.Bonus_deal), CGSize.make(Global.iDevPixelX(50), Global.iDevPixelY(110)), CCLabel.TextAlignment.CENTER, String.format("fonts/font_%d.ttf", Global.g_nSelectedTheme),Global.iDevPixelX(14));
+		m_lblSpinBtn = CCLabel.makeLabel((String)Global.mActivityContext.getResources().getText(R.string.Bonus_deal), CGSize.make(Global.iDevPixelX(50), Global.iDevPixelY(110)), CCLabel.TextAlignment.CENTER, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme),Global.iDevPixelX(14));
 		m_lblSpinBtn.setColor(ccColor3B.ccRED);
 		m_lblSpinBtn.setColor(ccColor3B.ccc3(133, 54, 22));
 

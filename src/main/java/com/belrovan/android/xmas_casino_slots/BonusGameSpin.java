@@ -211,7 +211,7 @@ public class BonusGameSpin extends CCLayer {
 		//BUTTON LABEL
 		m_lblSpinBtn = CCLabel.makeLabel((String)Global.mActivityContext.getResources().getText(R.string.game_spin), 
 				CGSize.make(Global.iDevPixelX(50), Global.iDevPixelY(80)), 
-				CCLabel.TextAlignment.CENTER, String.format("fonts/font_%d.ttf", Global.g_nSelectedTheme), 
+				CCLabel.TextAlignment.CENTER, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme), 
 				Global.iDevPixelX(16));
 		
 		m_lblSpinBtn.setColor(ccColor3B.ccRED);
@@ -226,6 +226,8 @@ public class BonusGameSpin extends CCLayer {
 		// 16:9.
 		imgCoinSpr.setScaleY(Global.scaleX);
 		imgCoinSpr.setPosition(Global.SCREEN_WIDTH/2, Global.SCREEN_HEIGHT/2);
+		// A rebuilt wheel, after the store is popped, shows the slot it stopped on.
+		imgCoinSpr.setRotation(-30 * betCurrent);
 		this.addChild(imgCoinSpr,10);
 		
 		// COIN PIN SPR
@@ -365,7 +367,8 @@ public class BonusGameSpin extends CCLayer {
 	
 	/**
 	 * Lights only the gem just won. When that win completed the set, the targets are already
-	 * cleared, and removeChildBig later calls updateGems to dim them all again.
+	 * cleared, and removeChildBig later calls updateGems to dim them all again and enables the
+	 * spin button, which stays off under the big-win banner.
 	 */
 	private void updateGemWinner() {
 		if (winnerGem == 0) {
@@ -386,16 +389,17 @@ public class BonusGameSpin extends CCLayer {
 		if (winnerGem == 5) {
 			gemsSpr[5].setDisplayFrame("gemAnim5",1);
 		}
-        updateSpinButton();
+        if (!isBigGem) updateSpinButton();
 	}
 	
 	
 	/**
-	 * Every outcome path ends here through a display callback, which re-enables the button that
-	 * onBetSpin disabled.
+	 * Every outcome path ends here through a display callback, which re-enables the button and
+	 * the back buttons that onBetSpin disabled.
 	 */
 	private void updateSpinButton() {
         btnSpin.setIsEnabled(true); 
+        Global.disableBackButtons(false);
         btnSpin.setOpacity(255);
         if(Global.g_RollRoundsLeft > 0 ){
         	m_lblSpinBtn.setString(String.format("%.0f", Float.valueOf(Global.g_RollRoundsLeft)) + "  Spins  ");
@@ -431,6 +435,8 @@ public class BonusGameSpin extends CCLayer {
 			m_lblSpinBtn.setString("");
 			btnSpin.setIsEnabled(false);
 			btnSpin.setOpacity(80);
+			// Back stays off until the outcome is paid, so leaving cannot lose it.
+			Global.disableBackButtons(true);
 
 			this.betRandom = new Random().nextInt(12);
 			
@@ -567,11 +573,12 @@ public class BonusGameSpin extends CCLayer {
 
 	
 	/**
-	 * Re-enables back buttons in case a note disabled them, saves, then pops back to the scene
-	 * below on the director's stack.
+	 * Does nothing while a spin or a note holds the back buttons off; otherwise saves, then pops
+	 * back to the scene below on the director's stack.
 	 */
 	public void onBack(Object sender){
 		Global.playSystemEffect(_EFFECT_ID.E_BTN_BACK);
+		if (Global.g_bGameEnd) return;
 		Global.disableBackButtons(false);
 		
 		Global.saveSettings();

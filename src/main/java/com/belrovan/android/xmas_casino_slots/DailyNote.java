@@ -69,12 +69,12 @@ public class DailyNote extends CCLayer {
 		sprbg.setScaleY(Global.scaleY);
 		sprbg.setPosition(Global.SCREEN_WIDTH / 2, Global.SCREEN_HEIGHT / 2 + outRange);
 
-		dayLabel = CCLabel.makeLabel("Day " + day, CGSize.make(Global.iDevPixelX(450), Global.iDevPixelY(32)), CCLabel.TextAlignment.CENTER, String.format("fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(20));
+		dayLabel = CCLabel.makeLabel("Day " + day, CGSize.make(Global.iDevPixelX(450), Global.iDevPixelY(32)), CCLabel.TextAlignment.CENTER, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(20));
 		dayLabel.setColor(ccColor3B.ccYELLOW);
 		dayLabel.setPosition(Global.SCREEN_WIDTH / 2, Global.iDevPixelY(170.0f) + outRange);
 		addChild(dayLabel, 11);
 
-		rwdLabel = CCLabel.makeLabel(NumberFormat.getNumberInstance(Locale.US).format(reward) + " Coins Awarded", CGSize.make(Global.iDevPixelX(450), Global.iDevPixelY(32)), CCLabel.TextAlignment.CENTER, String.format("fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(20));
+		rwdLabel = CCLabel.makeLabel(NumberFormat.getNumberInstance(Locale.US).format(reward) + " Coins Awarded", CGSize.make(Global.iDevPixelX(450), Global.iDevPixelY(32)), CCLabel.TextAlignment.CENTER, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(20));
 		rwdLabel.setColor(ccColor3B.ccWHITE);
 		rwdLabel.setPosition(Global.SCREEN_WIDTH / 2, Global.iDevPixelY(130.0f) + outRange);
 		addChild(rwdLabel, 11);

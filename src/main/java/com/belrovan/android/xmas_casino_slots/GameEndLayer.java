@@ -459,7 +459,7 @@ public class GameEndLayer extends CCLayer {
 		
 		CCSprite lightSpr = CCSprite.sprite("light1.png");
 		this.addChild(lightSpr, 10);
-		this.addChild(sprBg, -1);
+		if (sprBg.getParent() == null) this.addChild(sprBg, -1);
 		sprBg.setVisible(true);
 		
 		lightSpr.setScaleX(Global.scaleX*3);

@@ -141,7 +141,7 @@ public class GameLayer extends CCLayer {
 	 * While a child with this tag exists, draw() skips the reels, the pay lines and the win
 	 * highlights.
 	 */
-	final int PAY_TABLE_TAG = 1091;
+	final int PAY_TABLE_TAG = 800;
 
 	/**
 	 * Order matters. initImages creates m_sprProgress and m_fProgressBarWidth, and initButtons
@@ -394,7 +394,7 @@ public class GameLayer extends CCLayer {
 
 		m_champCnt1 = CCLabel.makeLabel(Global.g_champCnt1 + "/50",
 				CGSize.make(Global.iDevPixelX(50), Global.iDevPixelY(18)),
-				CCLabel.TextAlignment.CENTER, String.format("fonts/font_%d.ttf", 
+				CCLabel.TextAlignment.CENTER, String.format(Locale.US, "fonts/font_%d.ttf", 
 						Global.g_nSelectedTheme), Global.iDevPixelX(12));
 		m_champCnt1.setColor(ccColor3B.ccc3(133, 54, 22));
 		
@@ -562,7 +562,7 @@ public class GameLayer extends CCLayer {
 	 	
 			btnLabel = CCLabel.makeLabel((String)Global.mActivityContext.getResources().getText(R.string.game_max_bet),
 					CGSize.make(Global.iDevPixelX(50), Global.iDevPixelY(18)),
-					CCLabel.TextAlignment.CENTER, String.format("fonts/font_%d.ttf", Global.g_nSelectedTheme), 
+					CCLabel.TextAlignment.CENTER, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme), 
 					Global.iDevPixelX(11));
 			btnLabel.setColor(ccColor3B.ccc3(133,54,22));
 
@@ -583,7 +583,7 @@ public class GameLayer extends CCLayer {
 	 	
 			btnLabel = CCLabel.makeLabel((String)Global.mActivityContext.getResources().getText(R.string.game_pay_table),
 					CGSize.make(Global.iDevPixelX(250), Global.iDevPixelY(18)),
-					CCLabel.TextAlignment.CENTER, String.format("fonts/font_%d.ttf", Global.g_nSelectedTheme), 
+					CCLabel.TextAlignment.CENTER, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme), 
 					Global.iDevPixelX(11));
 			btnLabel.setColor(ccColor3B.ccc3(133,54,22));
 
@@ -607,7 +607,7 @@ public class GameLayer extends CCLayer {
 
             btnLabelAuto = CCLabel.makeLabel((String)Global.mActivityContext.getResources().getText(R.string.game_auto) + " " + (String)Global.mActivityContext.getResources().getText(R.string.game_off),
 					CGSize.make(Global.iDevPixelX(250), Global.iDevPixelY(18)),
-					CCLabel.TextAlignment.CENTER, String.format("fonts/font_%d.ttf", Global.g_nSelectedTheme), 
+					CCLabel.TextAlignment.CENTER, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme), 
 					Global.iDevPixelX(11));
 			btnLabelAuto.setColor(ccColor3B.ccc3(133,54,22));
 
@@ -682,8 +682,9 @@ public class GameLayer extends CCLayer {
 			
 			
 			// Stays hidden until onTimeHappy first runs, one second after entry, and decides from
-			// the countdown.
+			// the countdown. Enabled only in a window, so that the first tick sees no change.
 			btnHappy.setVisible(false);
+			btnHappy.setIsEnabled(Global.g_nHappyTime > 0);
 			m_lblHappyTime.setVisible(false);
 
 			// btnSpinSpr and btnDoubleSpr are animated copies placed at the same spots as btnSpin
@@ -707,7 +708,7 @@ public class GameLayer extends CCLayer {
 			float[] m_lblScoreX = new float[]{130.f};
 			float[] m_lblScoreY = new float[]{toprow};
 			m_lblScore = CCLabel.makeLabel(NumberFormat.getNumberInstance(Locale.US).format(Global.g_fCoin), CGSize.make(Global.iDevPixelX(90), Global.iDevPixelY(14)),
-					CCLabel.TextAlignment.CENTER, String.format("fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(11));
+					CCLabel.TextAlignment.CENTER, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(11));
 			m_lblScore.setColor(ccColor3B.ccWHITE);
 			addChild(m_lblScore, 1);
 			m_lblScore.setPosition(Global.iDevPixelX(m_lblScoreX[locIndex]),Global.SCREEN_HEIGHT - Global.iDevPixelY(m_lblScoreY[locIndex]));
@@ -717,7 +718,7 @@ public class GameLayer extends CCLayer {
 			float[] m_lblEndedGameCountX = new float[]{210.f};
 			float[] m_lblEndedGameCountY = new float[]{12};
 			m_lblEndedGameCount = CCLabel.makeLabel(String.format("%d", (int)(Global.g_nEndGameCount+1)), CGSize.make(Global.iDevPixelX(100), Global.iDevPixelY(20)),
-					CCLabel.TextAlignment.CENTER, String.format("fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(15));
+					CCLabel.TextAlignment.CENTER, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(15));
 			m_lblEndedGameCount.setColor(ccColor3B.ccWHITE);
 			addChild(m_lblEndedGameCount, 1);
 			m_lblEndedGameCount.setPosition(Global.iDevPixelX(m_lblEndedGameCountX[locIndex]), Global.SCREEN_HEIGHT - Global.iDevPixelY(m_lblEndedGameCountY[locIndex]));
@@ -730,7 +731,7 @@ public class GameLayer extends CCLayer {
 			// 1000 (previous level) and 3000 (this level) and 2000 already bet, it shows
 			// 100·1000/2000 = 50%.
 			m_lblBettedCoin = CCLabel.makeLabel(String.format("%.0f", 100*(Global.g_fBettedCoin - Global.calculateTargetBettedCoin(Global.g_nEndGameCount-1))/(Global.calculateTargetBettedCoin(Global.g_nEndGameCount) - Global.calculateTargetBettedCoin(Global.g_nEndGameCount-1))) + "%", CGSize.make(Global.iDevPixelX(90), Global.iDevPixelY(14)),
-					CCLabel.TextAlignment.LEFT, String.format("fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(10));
+					CCLabel.TextAlignment.LEFT, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(10));
 			m_lblBettedCoin.setColor(ccColor3B.ccWHITE);
 			addChild(m_lblBettedCoin, 1);
 			m_lblBettedCoin.setPosition(Global.iDevPixelX(m_lblBettedCoinX[locIndex]),Global.SCREEN_HEIGHT - Global.iDevPixelY(m_lblBettedCoinY[locIndex]));
@@ -746,7 +747,7 @@ public class GameLayer extends CCLayer {
 			float[] m_lblLinesX = new float[]{64.f};
 			float[] m_lblLinesY = new float[]{row2+1};
 			m_lblLines = CCLabel.makeLabel(String.format("%d", Global.g_nRuleLineCount), CGSize.make(Global.iDevPixelX(100), Global.iDevPixelY(18)),
-					CCLabel.TextAlignment.CENTER, String.format("fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(12));
+					CCLabel.TextAlignment.CENTER, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(12));
 			m_lblLines.setColor(ccColor3B.ccWHITE);
 			addChild(m_lblLines, 1);
 			m_lblLines.setPosition(Global.iDevPixelX(m_lblLinesX[locIndex]),Global.iDevPixelY(m_lblLinesY[locIndex]));
@@ -756,7 +757,7 @@ public class GameLayer extends CCLayer {
 			float[] m_lblBetUnitX = new float[]{145.f};
 			float[] m_lblBetUnitY = new float[]{row2+1};
 			m_lblBetUnit = CCLabel.makeLabel(NumberFormat.getNumberInstance(Locale.US).format(Global.fBets[Global.g_nBetIndex]), CGSize.make(Global.iDevPixelX(100), Global.iDevPixelY(18)),
-					CCLabel.TextAlignment.CENTER, String.format("fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(12));
+					CCLabel.TextAlignment.CENTER, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(12));
 			m_lblBetUnit.setColor(ccColor3B.ccWHITE);
 			addChild(m_lblBetUnit, 1);
 			m_lblBetUnit.setPosition(Global.iDevPixelX(m_lblBetUnitX[locIndex]),Global.iDevPixelY(m_lblBetUnitY[locIndex]));
@@ -766,7 +767,7 @@ public class GameLayer extends CCLayer {
 			float[] m_lblTotalBetX = new float[]{250.f};
 			float[] m_lblTotalBetY = new float[]{row2+1};
 			m_lblTotalBet = CCLabel.makeLabel(NumberFormat.getNumberInstance(Locale.US).format(Global.fBets[Global.g_nBetIndex] * Global.g_nRuleLineCount), CGSize.make(Global.iDevPixelX(100), Global.iDevPixelY(18)),
-					CCLabel.TextAlignment.CENTER, String.format("fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(12));
+					CCLabel.TextAlignment.CENTER, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(12));
 			m_lblTotalBet.setColor(ccColor3B.ccWHITE);
 			addChild(m_lblTotalBet, 1);
 			m_lblTotalBet.setPosition(Global.iDevPixelX(m_lblTotalBetX[locIndex]),Global.iDevPixelY(m_lblTotalBetY[locIndex]));
@@ -776,7 +777,7 @@ public class GameLayer extends CCLayer {
 			float[] m_lblWinCoinX = new float[]{365.f};
 			float[] m_lblWinCoinY = new float[]{row2+1};
 			m_lblWinCoin = CCLabel.makeLabel("", CGSize.make(Global.iDevPixelX(100), Global.iDevPixelY(14)),
-					CCLabel.TextAlignment.CENTER, String.format("fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(12));
+					CCLabel.TextAlignment.CENTER, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(12));
 			m_lblWinCoin.setColor(ccColor3B.ccWHITE);
 			addChild(m_lblWinCoin, 1);
 			m_lblWinCoin.setPosition(Global.iDevPixelX(m_lblWinCoinX[locIndex]),Global.iDevPixelY(m_lblWinCoinY[locIndex]));
@@ -784,7 +785,7 @@ public class GameLayer extends CCLayer {
 
 		{
 			m_lblSpinBtn = CCLabel.makeLabel((String)Global.mActivityContext.getResources().getText(R.string.game_spin), CGSize.make(Global.iDevPixelX(50), Global.iDevPixelY(80)),
-					CCLabel.TextAlignment.CENTER, String.format("fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(16));
+					CCLabel.TextAlignment.CENTER, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(16));
 			m_lblSpinBtn.setColor(ccColor3B.ccRED);
 
 			m_lblSpinBtn.setColor(ccColor3B.ccc3(133,54,22));
@@ -799,7 +800,7 @@ public class GameLayer extends CCLayer {
 	 	
 			btnLabel = CCLabel.makeLabel((String)Global.mActivityContext.getResources().getText(R.string.game_lines),
 					CGSize.make(Global.iDevPixelX(250), Global.iDevPixelY(18)),
-					CCLabel.TextAlignment.LEFT, String.format("fonts/font_%d.ttf", Global.g_nSelectedTheme), 
+					CCLabel.TextAlignment.LEFT, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme), 
 					Global.iDevPixelX(12));
 			btnLabel.setColor(ccColor3B.ccWHITE);
 
@@ -814,7 +815,7 @@ public class GameLayer extends CCLayer {
 	 	
 			btnLabel = CCLabel.makeLabel((String)Global.mActivityContext.getResources().getText(R.string.game_bet),
 					CGSize.make(Global.iDevPixelX(250), Global.iDevPixelY(18)),
-					CCLabel.TextAlignment.LEFT, String.format("fonts/font_%d.ttf", Global.g_nSelectedTheme), 
+					CCLabel.TextAlignment.LEFT, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme), 
 					Global.iDevPixelX(12));
 			btnLabel.setColor(ccColor3B.ccWHITE);
 
@@ -829,7 +830,7 @@ public class GameLayer extends CCLayer {
 	 	
 			btnLabel = CCLabel.makeLabel((String)Global.mActivityContext.getResources().getText(R.string.game_total_bet),
 					CGSize.make(Global.iDevPixelX(250), Global.iDevPixelY(18)),
-					CCLabel.TextAlignment.LEFT, String.format("fonts/font_%d.ttf", Global.g_nSelectedTheme), 
+					CCLabel.TextAlignment.LEFT, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme), 
 					Global.iDevPixelX(12));
 			btnLabel.setColor(ccColor3B.ccWHITE);
 
@@ -844,7 +845,7 @@ public class GameLayer extends CCLayer {
 	 	
 			btnLabel = CCLabel.makeLabel((String)Global.mActivityContext.getResources().getText(R.string.game_win),
 					CGSize.make(Global.iDevPixelX(250), Global.iDevPixelY(18)),
-					CCLabel.TextAlignment.LEFT, String.format("fonts/font_%d.ttf", Global.g_nSelectedTheme), 
+					CCLabel.TextAlignment.LEFT, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme), 
 					Global.iDevPixelX(12));
 			btnLabel.setColor(ccColor3B.ccWHITE);
 
@@ -1129,8 +1130,8 @@ public class GameLayer extends CCLayer {
     		isStopNow = true;
     	} else {
     		// The stake is lines × bet unit. For example, 20 lines at 5 costs 100. If coins fall
-    		// short, the store opens.
-    		if (Global.g_nRuleLineCount*Global.fBets[Global.g_nBetIndex] > Global.g_fCoin) {
+    		// short and no free spin is left, the store opens.
+    		if (Global.g_freeSpins == 0 && Global.g_nRuleLineCount*Global.fBets[Global.g_nBetIndex] > Global.g_fCoin) {
     			Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
     			CCNode node = getChildByTag(529);
     			if (node == null) {
@@ -2054,7 +2055,7 @@ public class GameLayer extends CCLayer {
  					if (i > 2) leafDir *= -1; 
 					
 
-					float leafx = leafDir*i*Global.iDevPixelX(-50) + (globalFrameCounter % (i*2*Global.SCREEN_WIDTH))*7 % (Global.SCREEN_WIDTH+i*50) + rand.nextInt(20);	
+					float leafx = leafDir*i*Global.iDevPixelX(-50) + (globalFrameCounter % ((i+1)*2*Global.SCREEN_WIDTH))*7 % (Global.SCREEN_WIDTH+i*50) + rand.nextInt(20);	
 					// The leaves' base heights spread evenly. For example, with H = 1080 they sit
 					// at 120, 240, … 840.
 					float leafy = (i+1)*Global.SCREEN_HEIGHT/(LEAF_CNT+2) + (globalFrameCounter % ((i+1)*30))*leafDir * Global.iDevPixelY(1);

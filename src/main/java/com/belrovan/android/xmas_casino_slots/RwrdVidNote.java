@@ -66,7 +66,7 @@ public class RwrdVidNote extends CCLayer{
 
 		// US grouping is used, so 12500 shows as "12,500". The font file is picked by the selected
 		// theme number.
-		rwdLabel = CCLabel.makeLabel(NumberFormat.getNumberInstance(Locale.US).format(Global.g_reward_bonus) + " Coins Awarded", CGSize.make(Global.iDevPixelX(450), Global.iDevPixelY(32)), CCLabel.TextAlignment.CENTER, String.format("fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(20));		
+		rwdLabel = CCLabel.makeLabel(NumberFormat.getNumberInstance(Locale.US).format(Global.g_reward_bonus) + " Coins Awarded", CGSize.make(Global.iDevPixelX(450), Global.iDevPixelY(32)), CCLabel.TextAlignment.CENTER, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(20));		
 		rwdLabel.setColor(ccColor3B.ccWHITE);
 		rwdLabel.setPosition(Global.SCREEN_WIDTH/2, Global.iDevPixelY(160)+yOffset);
 		this.addChild(rwdLabel, 11);

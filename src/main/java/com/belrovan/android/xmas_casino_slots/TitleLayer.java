@@ -160,7 +160,7 @@ public class TitleLayer extends CCLayer
 		float[] m_lblScoreX 				= {	130.f};
 		float[] m_lblScoreY 				= {	15};
 				
-		m_lblScore = CCLabel.makeLabel(NumberFormat.getNumberInstance(Locale.US).format(Global.g_fCoin),CGSize.make(Global.iDevPixelX(90),Global.iDevPixelY(14)),CCLabel.TextAlignment.CENTER, String.format("fonts/font_%d.ttf",Global.g_nSelectedTheme),Global.iDevPixelX(11));
+		m_lblScore = CCLabel.makeLabel(NumberFormat.getNumberInstance(Locale.US).format(Global.g_fCoin),CGSize.make(Global.iDevPixelX(90),Global.iDevPixelY(14)),CCLabel.TextAlignment.CENTER, String.format(Locale.US, "fonts/font_%d.ttf",Global.g_nSelectedTheme),Global.iDevPixelX(11));
 		m_lblScore.setColor (ccColor3B.ccWHITE);
 		addChild (m_lblScore, 12);
 		m_lblScore.setPosition (Global.iDevPixelX(m_lblScoreX[index]), Global.SCREEN_HEIGHT - Global.iDevPixelY(m_lblScoreY[index]));
@@ -168,7 +168,7 @@ public class TitleLayer extends CCLayer
 		float[] m_lblEndedGameCountX 		= {	210.f};
 		float[] m_lblEndedGameCountY 		= {	12};
 				
-		m_lblEndedGameCount = CCLabel.makeLabel(String.format("%d",Global.g_nEndGameCount+1),CGSize.make(Global.iDevPixelX(100),Global.iDevPixelY(20)),CCLabel.TextAlignment.CENTER, String.format("fonts/font_%d.ttf",Global.g_nSelectedTheme),Global.iDevPixelX(15));
+		m_lblEndedGameCount = CCLabel.makeLabel(String.format("%d",Global.g_nEndGameCount+1),CGSize.make(Global.iDevPixelX(100),Global.iDevPixelY(20)),CCLabel.TextAlignment.CENTER, String.format(Locale.US, "fonts/font_%d.ttf",Global.g_nSelectedTheme),Global.iDevPixelX(15));
 		m_lblEndedGameCount.setColor (ccColor3B.ccWHITE);
 		addChild (m_lblEndedGameCount, 12);
 		m_lblEndedGameCount.setPosition (Global.iDevPixelX(m_lblEndedGameCountX[index]), Global.SCREEN_HEIGHT - Global.iDevPixelY(m_lblEndedGameCountY[index]));
@@ -178,7 +178,7 @@ public class TitleLayer extends CCLayer
 				
 		// Same fraction as the bar below, shown as a whole percent. Example: (2000 - 1000) / (3000
 		// - 1000) * 100 prints "50%".
-		m_lblBettedCoin = CCLabel.makeLabel(String.format("%.0f",((((Global.g_fBettedCoin -Global.calculateTargetBettedCoin(Global.g_nEndGameCount-1))/(Global.calculateTargetBettedCoin(Global.g_nEndGameCount)-Global.calculateTargetBettedCoin(Global.g_nEndGameCount-1)))*100))) + "%",CGSize.make(Global.iDevPixelX(90),Global.iDevPixelY(14)),CCLabel.TextAlignment.LEFT, String.format("fonts/font_%d.ttf",Global.g_nSelectedTheme),Global.iDevPixelX(10));
+		m_lblBettedCoin = CCLabel.makeLabel(String.format("%.0f",((((Global.g_fBettedCoin -Global.calculateTargetBettedCoin(Global.g_nEndGameCount-1))/(Global.calculateTargetBettedCoin(Global.g_nEndGameCount)-Global.calculateTargetBettedCoin(Global.g_nEndGameCount-1)))*100))) + "%",CGSize.make(Global.iDevPixelX(90),Global.iDevPixelY(14)),CCLabel.TextAlignment.LEFT, String.format(Locale.US, "fonts/font_%d.ttf",Global.g_nSelectedTheme),Global.iDevPixelX(10));
 		m_lblBettedCoin.setColor (ccColor3B.ccWHITE);
 		addChild (m_lblBettedCoin, 12);
 		m_lblBettedCoin.setPosition (Global.iDevPixelX(m_lblBettedCoinX[index]), Global.SCREEN_HEIGHT - Global.iDevPixelY(m_lblBettedCoinY[index]));
@@ -420,8 +420,9 @@ public class TitleLayer extends CCLayer
 		}
 		
 		// The happy button and its timer start hidden. onTime shows them on its first tick if
-		// happy time is running.
+		// happy time is running. Enabled only then, so that the first tick sees no change.
 		btnHappy.setVisible(false);
+		btnHappy.setIsEnabled(Global.g_nHappyTime > 0);
 		m_lblHappyTime.setVisible(false);
 
 		btnPlay = (CCMenuItemImage) CCMenuItemImage.item ("menu_play.png", "menu_play.png",this, "onClickPlay");

@@ -80,7 +80,7 @@ public class WelcomeNote extends CCLayer {
 
 		// The coin total uses US digit grouping, so 12500 shows as "12,500 Coins Awarded". The
 		// font file follows the selected theme: theme 2 loads fonts/font_2.ttf.
-		rwdLabel = CCLabel.makeLabel(NumberFormat.getNumberInstance(Locale.US).format(Global.g_fCoin)+ " Coins Awarded", CGSize.make(Global.iDevPixelX(450), Global.iDevPixelY(32)), CCLabel.TextAlignment.CENTER, String.format("fonts/font_%d.ttf",Global.g_nSelectedTheme), Global.iDevPixelX(20));
+		rwdLabel = CCLabel.makeLabel(NumberFormat.getNumberInstance(Locale.US).format(Global.g_fCoin)+ " Coins Awarded", CGSize.make(Global.iDevPixelX(450), Global.iDevPixelY(32)), CCLabel.TextAlignment.CENTER, String.format(Locale.US, "fonts/font_%d.ttf",Global.g_nSelectedTheme), Global.iDevPixelX(20));
 		rwdLabel.setColor(ccColor3B.ccWHITE);
 		rwdLabel.setPosition(Global.SCREEN_WIDTH/2, Global.iDevPixelY(130.0f) + outRange);
 	    // Z order 11 keeps the label above the burst coins, which are added at 10.

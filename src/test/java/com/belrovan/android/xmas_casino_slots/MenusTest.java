@@ -107,6 +107,12 @@ public class MenusTest extends GameHarness {
 		prefs().edit().putLong(Global.HAPPY_TIME_LATEST, now - 1900 * 1000L).putLong(Global.HAPPY_TIME_LATEST_OFF, now - 60 * 1000L).commit();
 		title = lobby();
 		assertFalse(title.btnHappy.getVisible());
+		// Entering the lobby or the game goes on with the two hours' rest that began a minute ago.
+		assertEquals(now - 60 * 1000L, Global.g_nHappyLatestOff);
+		touch(title.btnPlay);
+		untilScene(Global.TAG_GAME_LAYER);
+		run(1.1);
+		assertEquals(now - 60 * 1000L, Global.g_nHappyLatestOff);
 		controller.pause().stop().destroy();
 
 		prefs().edit().putLong(Global.HAPPY_TIME_LATEST, now - 3 * 3600 * 1000L).putLong(Global.HAPPY_TIME_LATEST_OFF, now - 7300 * 1000L).commit();

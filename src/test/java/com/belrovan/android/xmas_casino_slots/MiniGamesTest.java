@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.cocos2d.nodes.CCDirector;
 import org.junit.Test;
 
@@ -30,12 +32,43 @@ public class MiniGamesTest extends GameHarness {
 		run(3);
 		BonusGameBingo bingo = (BonusGameBingo) layer();
 		assertTrue(bingo.lblCoinSpr.getString().length() > 1);
+		// The pay table waits until the drawn code is shown on the board and paid.
+		touch("onPayTable");
+		assertScene(Global.TAG_BONUSBINGO_LAYER);
+		for (int i = 0; i < 150 && Global.g_bGameEnd; i++) run(0.1);
 		touch("onPayTable");
 		untilScene(Global.TAG_PAYBINGO_LAYER);
 		touch("onBack");
 		untilScene(Global.TAG_BONUSBINGO_LAYER);
 		touch("onBetSpin");
 		untilScene(Global.TAG_BONUSBINGOSTORE_LAYER);
+	}
+
+	@Test
+	public void bingoBoardCompletedUnderABackPressIsPaidAndRepaintedAfresh() throws ReflectiveOperationException {
+		open(Global.BINGOROUNDS_LABEL, 1, "onClickBingo", Global.TAG_BONUSBINGO_LAYER);
+		BonusGameBingo bingo = (BonusGameBingo) layer();
+		// Every cell but A's first is marked, and A's first code is the only pair left to draw.
+		for (int i = 0; i < 5; i++) {
+			Arrays.fill(Global.g_BingoBoardGuess[i], true);
+			Arrays.fill(Global.g_BingoBoardFull[i], true);
+		}
+		Global.g_BingoBoardGuess[0][0] = false;
+		Global.g_BingoBoardFull[0][Global.g_BingoStatCode[0][0]] = false;
+		int children = bingo.getChildren().size();
+		float coins = Global.g_fCoin;
+		touch("onBetSpin");
+		run(1);
+		touch("onBack");
+		assertScene(Global.TAG_BONUSBINGO_LAYER);
+		run(4);
+		assertEquals(coins + bingo.bingoPrizeRow + bingo.bingoPrizeCol + bingo.bingoPrizeDia + bingo.bingoPrizeFull, Global.g_fCoin, 0.01);
+		// The win note goes and the board is new: its cards and codes replace the old ones.
+		run(8);
+		assertFalse(Global.g_BingoBoardGuess[0][1]);
+		assertEquals(children, bingo.getChildren().size());
+		touch("onBack");
+		untilScene(Global.TAG_TITLE_LAYER);
 	}
 
 	@Test
@@ -50,10 +83,44 @@ public class MiniGamesTest extends GameHarness {
 		int slot = wheel.betCurrent;
 		assertEquals(coins + Math.max(0, wheel.bonusRatesArr[slot]), Global.g_fCoin, 0.01);
 		assertEquals(wheel.bonusRatesArr[slot] <= 0 && slot == 8 ? 2 : 0, Global.g_RollRoundsLeft);
+		// Spun again while the wheel rests on slot 0, where it started.
+		for (int i = 0; i < 5 && wheel.betCurrent == 0; i++) {
+			Global.g_RollRoundsLeft = 1;
+			run(8);
+			touch("onBetSpin");
+			run(20);
+		}
+		assertEquals(Math.floorMod(-30 * wheel.betCurrent, 360), Math.floorMod(Math.round(wheel.imgCoinSpr.getRotation()), 360));
 		Global.g_RollRoundsLeft = 0;
 		run(8);
 		touch("onBetSpin");
 		untilScene(Global.TAG_BONUSROLLSTORE_LAYER);
+		// Back from the store, the rebuilt wheel shows the slot that it stopped on.
+		touch("onBack");
+		untilScene(Global.TAG_BONUSROLL_LAYER);
+		assertEquals(Math.floorMod(-30 * wheel.betCurrent, 360), Math.floorMod(Math.round(wheel.imgCoinSpr.getRotation()), 360));
+	}
+
+	@Test
+	public void wheelHoldsBackAndTheSpinButtonWhileItTurnsAndUnderTheGemSetBanner() throws ReflectiveOperationException {
+		open(Global.ROLLROUNDS_LABEL, 2, "onClickRoller", Global.TAG_BONUSROLL_LAYER);
+		BonusGameSpin wheel = (BonusGameSpin) layer();
+		Global.g_rollerTarget0 = Global.g_rollerTarget1 = Global.g_rollerTarget2 = true;
+		Global.g_rollerTarget3 = Global.g_rollerTarget4 = true;
+		float coins = Global.g_fCoin;
+		touch("onBetSpin");
+		// The wheel stops on the slot of gem 5, the last one of the set.
+		wheel.betCurrent = Math.floorMod(11 - wheel.betRandom, 12);
+		wheel.onBack(null);
+		assertScene(Global.TAG_BONUSROLL_LAYER);
+		for (int i = 0; i < 400 && Global.g_fCoin == coins; i++) run(0.05);
+		assertEquals(coins + wheel.bigbonusCoins, Global.g_fCoin, 0.01);
+		// The gem flies in, then the banner shows for six seconds.
+		run(4);
+		assertFalse(wheel.btnSpin.isEnabled());
+		run(6);
+		assertTrue(wheel.btnSpin.isEnabled());
+		assertEquals(1, Global.g_RollRoundsLeft);
 	}
 
 	@Test

@@ -179,6 +179,12 @@ public class OutcomesTest extends GameHarness {
 		int tag = scene().getTag();
 		assertTrue(tag == Global.TAG_BONUSBINGO_LAYER || tag == Global.TAG_BONUSROLL_LAYER);
 		assertTrue(Global.g_BingoRoundsLeft + Global.g_RollRoundsLeft > rounds);
+		// Back on the slot machine the bonus card's note is gone and the bonus is not opened again.
+		activity.onBackPressed();
+		untilScene(Global.TAG_GAME_LAYER);
+		run(5);
+		assertScene(Global.TAG_GAME_LAYER);
+		assertFalse(Global.g_overlayOn);
 	}
 
 	@Test

@@ -106,6 +106,16 @@ public class SlotMachineTest extends GameHarness {
 	}
 
 	@Test
+	public void aFreeSpinNeedsNoCoins() {
+		GameLayer game = play();
+		Global.g_freeSpins = 2;
+		Global.g_fCoin = 0;
+		touch(game.btnSpin);
+		assertEquals(1, Global.g_freeSpins);
+		assertTrue(game.m_Eng.m_bStartSlot);
+	}
+
+	@Test
 	public void backReturnsToTheLobbyAndShortCoinsOpenTheStore() throws ReflectiveOperationException {
 		GameLayer game = play();
 		Global.g_fCoin = 50;
