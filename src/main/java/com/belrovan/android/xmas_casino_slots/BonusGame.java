@@ -56,7 +56,7 @@ public class BonusGame extends CCLayer {
 
 	public static CCScene scene(float multi) {
 		CCScene scene = CCScene.node();
-		scene.setTag(532);
+		scene.setTag(Global.TAG_BONUS_LAYER);
 		BonusGame layer = new BonusGame(multi);
 		scene.addChild(layer);
 		return scene;

@@ -127,7 +127,7 @@ public class BonusGameBingo extends CCLayer
     public static CCScene scene(float multipuleRate)
     {
     	CCScene scene = CCScene.node();
-    	scene.setTag(550);
+    	scene.setTag(Global.TAG_BONUSBINGO_LAYER);
     	
     	CCLayer layer = new BonusGameBingo( multipuleRate );
     	
@@ -431,8 +431,8 @@ public class BonusGameBingo extends CCLayer
     	{
 			Global.playSystemEffect( Global._EFFECT_ID.E_CLICK );
 			
-			// The store is not pushed again while a child tagged 551 exists.
-			CCNode node = getChildByTag( 551 );
+			// The store is not pushed again while a child tagged TAG_BONUSBINGOSTORE_LAYER exists.
+			CCNode node = getChildByTag( Global.TAG_BONUSBINGOSTORE_LAYER );
 			if ( node == null )
 			{
 				CCScene scene = StoreBingoLayer.scene( );

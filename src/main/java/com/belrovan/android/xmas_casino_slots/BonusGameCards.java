@@ -115,13 +115,13 @@ public class BonusGameCards extends CCLayer {
 	}
 	
 	/**
-	 * Builds a scene tagged 565 that holds a single card-game layer. The multiplier scales every
+	 * Builds a scene tagged TAG_BONUSCARDS_LAYER that holds a single card-game layer. The multiplier scales every
 	 * payout in getRates.
 	 */
 	public static CCScene scene(float _multipuleRate)
 	{
 		   	CCScene scene = CCScene.node();
-	    	scene.setTag(565);
+	    	scene.setTag(Global.TAG_BONUSCARDS_LAYER);
 
 	    	BonusGameCards layer = new BonusGameCards(_multipuleRate);
 	        scene.addChild(layer);
@@ -466,10 +466,10 @@ public class BonusGameCards extends CCLayer {
 				resetGame();
 
 				// With no rounds left, the phase is rolled back so the next press retries. The
-				// store is pushed only if no child tagged 566 is present.
+				// store is pushed only if no child tagged TAG_BONUSCARDSSTORE_LAYER is present.
 				if (Global.g_CardsRoundsLeft <= 0) {
 					phase = 0;
-				    CCNode secondNode = getChildByTag(566);
+				    CCNode secondNode = getChildByTag(Global.TAG_BONUSCARDSSTORE_LAYER);
 				    if (secondNode == null)
 				    {
 				    	CCScene scene = StoreCardsLayer.scene();
@@ -1183,7 +1183,7 @@ public class BonusGameCards extends CCLayer {
 		{
 			Global.playSystemEffect(_EFFECT_ID.E_CLICK);
 			NotePayCardsLayer notePay = new NotePayCardsLayer(multipuleRate);
-	    	this.addChild(notePay, 31, 800);			
+	    	this.addChild(notePay, 31, Global.TAG_CARDSNOTEPAY_LAYER);			
 		}
 	}	
 	public void onBoard(Object sender) {

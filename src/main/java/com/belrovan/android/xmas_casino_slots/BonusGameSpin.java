@@ -94,7 +94,7 @@ public class BonusGameSpin extends CCLayer {
 	
 	public static CCScene scene(float multipuleRate) {
 		CCScene s = CCScene.node();
-		s.setTag(562);
+		s.setTag(Global.TAG_BONUSROLL_LAYER);
 		
 		BonusGameSpin layer = new BonusGameSpin(multipuleRate);
 		s.addChild(layer);
@@ -414,11 +414,11 @@ public class BonusGameSpin extends CCLayer {
 		isBigGem=false;
 
 		// With no rounds left, the button opens the roll store instead. The store is pushed only
-		// when this layer has no child tagged 563.
+		// when this layer has no child tagged TAG_BONUSROLLSTORE_LAYER.
 		if(Global.g_RollRoundsLeft <= 0)
 		{
 			Global.playSystemEffect(_EFFECT_ID.E_CLICK);
-			CCNode nodeView = getChildByTag(563);
+			CCNode nodeView = getChildByTag(Global.TAG_BONUSROLLSTORE_LAYER);
 			
 			if (nodeView == null) {	
 	            CCScene scene = StoreRollLayer.scene();

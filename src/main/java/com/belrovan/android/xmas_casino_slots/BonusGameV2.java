@@ -131,7 +131,7 @@ public class BonusGameV2 extends CCLayer {
 	// Scene
 	public static CCScene scene(float multi) {
 		CCScene scene = CCScene.node();
-		scene.setTag(533);
+		scene.setTag(Global.TAG_BONUS2_LAYER);
 		BonusGameV2 layer = new BonusGameV2(multi);
 		scene.addChild(layer);
 

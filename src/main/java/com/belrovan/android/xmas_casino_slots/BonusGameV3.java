@@ -108,7 +108,7 @@ public class BonusGameV3 extends CCLayer {
 
 	public static CCScene scene(float multipulerate) {
 		CCScene scene = CCScene.node();
-		scene.setTag(534);
+		scene.setTag(Global.TAG_BONUS3_LAYER);
 		BonusGameV3 layer = new BonusGameV3(multipulerate);
 		scene.addChild(layer);
 		return scene;

@@ -37,7 +37,7 @@ public class DailyNote extends CCLayer {
 	public static CCScene scene() {
 
 		CCScene scene = CCScene.node();
-		scene.setTag(561);
+		scene.setTag(Global.TAG_DAILYNOTE_LAYER);
 		DailyNote layer = new DailyNote();
 
 		scene.addChild(layer);
@@ -45,7 +45,7 @@ public class DailyNote extends CCLayer {
 	}
 
 	public DailyNote() {
-		setTag(791);
+		setTag(Global.TAG_DAILYNOTE_LAYER2);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class DailyNote extends CCLayer {
 
 		// Refreshes the lobby's coin label, as WelcomeNote does.
 		try {
-			if (CCDirector.sharedDirector().getRunningScene().getTag() == 545) {
+			if (CCDirector.sharedDirector().getRunningScene().getTag() == Global.TAG_TITLE_LAYER) {
 				TitleLayer tLayer = (TitleLayer) CCDirector.sharedDirector().getRunningScene().getChildren().get(0);
 				if (tLayer != null) {
 					tLayer.m_lblScore.setString(NumberFormat.getNumberInstance(Locale.US).format(Global.g_fCoin));

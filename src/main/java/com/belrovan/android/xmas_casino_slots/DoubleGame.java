@@ -78,7 +78,7 @@ public class DoubleGame extends CCLayer{
     public static CCScene scene() 
     {
         CCScene scene = CCScene.node();
-        scene.setTag(535);
+        scene.setTag(Global.TAG_DOUBLE_LAYER);
         DoubleGame layer = new DoubleGame();
         scene.addChild(layer);
 

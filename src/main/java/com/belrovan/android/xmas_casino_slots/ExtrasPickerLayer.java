@@ -27,7 +27,7 @@ public class ExtrasPickerLayer extends CCLayer{
 	
 	public static CCScene scene() {
 		CCScene scene = CCScene.node();
-		scene.setTag(547);
+		scene.setTag(Global.TAG_EXTRAS_LAYER);
 		
 		ExtrasPickerLayer layer = null;
 		layer = new ExtrasPickerLayer();

@@ -58,7 +58,7 @@ public class GameEndLayer extends CCLayer {
 	public static CCScene scene(final Global._REWARDS reward)
 	{
 		CCScene scene = CCScene.node();
-		scene.setTag(536);
+		scene.setTag(Global.TAG_GAMEEND_LAYER);
 		GameEndLayer layer = new GameEndLayer(reward);
 		scene.addChild(layer);		
 		return scene;

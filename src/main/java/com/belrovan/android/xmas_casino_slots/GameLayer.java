@@ -73,7 +73,7 @@ public class GameLayer extends CCLayer {
 
 	public static CCScene scene() {
 		CCScene scene = CCScene.node();
-		scene.setTag(537);
+		scene.setTag(Global.TAG_GAME_LAYER);
 		GameLayer layer = new GameLayer();
 		scene.addChild(layer);
 		return scene;
@@ -913,14 +913,14 @@ public class GameLayer extends CCLayer {
 	public void onChampNote(Object sender) {
 		if (Global.g_bGameEnd) return;
 		Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
-		addChild(new NoteLayer(0), 23, 792);
+		addChild(new NoteLayer(0), 23, Global.TAG_GAMENOTE_LAYER);
 	}
 	
 	public void onClickStore(Object object) {
 		if (Global.g_bGameEnd) return;
 		Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
-		// Opens the store only when no child with tag 529 is present.
-		CCNode node = getChildByTag(529);
+		// Opens the store only when no child tagged TAG_STORE_LAYER is present.
+		CCNode node = getChildByTag(Global.TAG_STORE_LAYER);
 		if (node == null) {
 			CCScene scene = StoreLayer.scene();
 			CCDirector.sharedDirector().pushScene(new CCFadeTransition(0.7f, scene));
@@ -931,7 +931,7 @@ public class GameLayer extends CCLayer {
 		if (Global.g_overlayOn) return;
 		if (Global.g_bGameEnd) return;
 		Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
-		CCNode node = getChildByTag(548);
+		CCNode node = getChildByTag(Global.TAG_HAPPY_LAYER);
 		if (node == null) {
 			CCScene scene = StoreHappyLayer.scene();
 			CCDirector.sharedDirector().pushScene(new CCFadeTransition(0.7f, scene));
@@ -1064,7 +1064,7 @@ public class GameLayer extends CCLayer {
         if (m_Eng.m_bStartSlot) return;
 
     	Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
-    	addChild(new NotePayTableLayer(), 23, 800);
+    	addChild(new NotePayTableLayer(), 23, PAY_TABLE_TAG);
     }
     
     /**
@@ -1133,7 +1133,7 @@ public class GameLayer extends CCLayer {
     		// short and no free spin is left, the store opens.
     		if (Global.g_freeSpins == 0 && Global.g_nRuleLineCount*Global.fBets[Global.g_nBetIndex] > Global.g_fCoin) {
     			Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
-    			CCNode node = getChildByTag(529);
+    			CCNode node = getChildByTag(Global.TAG_STORE_LAYER);
     			if (node == null) {
     				CCScene scene = StoreLayer.scene();
     				CCDirector.sharedDirector().pushScene(new CCFadeTransition(0.7f, scene));

@@ -46,14 +46,14 @@ public class NoteLayer extends CCLayer {
 	public NoteLayer(int option) {
 		
 		this.option = option;
-		setTag(792);
+		setTag(Global.TAG_GAMENOTE_LAYER);
 		
 	}
 	
 	public static CCScene scene(int option) {
 		
 		CCScene scene = CCScene.node();
-		scene.setTag(792);
+		scene.setTag(Global.TAG_GAMENOTE_LAYER);
 		NoteLayer layer = new NoteLayer(option);
 		scene.addChild(layer);
 		

@@ -59,14 +59,14 @@ public class NotePayCardsLayer extends CCLayer {
 	 * multipuleRate scales every shown payout; see getRates.
 	 */
 	public NotePayCardsLayer(float multipuleRate) {
-		setTag(800);
+		setTag(Global.TAG_CARDSNOTEPAY_LAYER);
 		this.multipuleRate = multipuleRate;
 	}
 	
 	public static CCScene scene(float multipuleRate) {
 		
 		CCScene scene = CCScene.node();
-		scene.setTag(800);
+		scene.setTag(Global.TAG_CARDSNOTEPAY_LAYER);
 		NotePayCardsLayer layer = new NotePayCardsLayer(multipuleRate);
 		scene.addChild(layer);
 		

@@ -58,13 +58,13 @@ public class NotePayTableLayer extends CCLayer {
 	//////////////////////////////////////////////////////////////////////////
 	public NotePayTableLayer()
 	{
-		setTag(800);
+		setTag(Global.TAG_GAMENOTEPAY_LAYER);
 	}
 
 	public static CCScene scene()
 	{
 		CCScene scene = CCScene.node();
-		scene.setTag(800);
+		scene.setTag(Global.TAG_GAMENOTEPAY_LAYER);
 		NotePayTableLayer layer = new NotePayTableLayer();
 		scene.addChild(layer);
 		return scene;

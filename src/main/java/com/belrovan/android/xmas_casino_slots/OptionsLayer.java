@@ -37,7 +37,7 @@ public class OptionsLayer extends CCLayer  {
 	public static CCScene scene()
 	{
 		CCScene scene = CCScene.node();
-		scene.setTag(530);
+		scene.setTag(Global.TAG_OPTION_LAYER);
 		OptionsLayer layer= new OptionsLayer();
 		scene.addChild(layer);
 		return scene;
@@ -46,7 +46,7 @@ public class OptionsLayer extends CCLayer  {
 
 	public OptionsLayer()
 	{
-		setTag(786);
+		setTag(Global.TAG_OPTION_LAYER2);
 	}
 
 

@@ -25,7 +25,7 @@ public class PauseLayer extends CCLayer{
 	public static CCScene scene()
 	{
 		CCScene scene = CCScene.node();
-		scene.setTag(531);
+		scene.setTag(Global.TAG_PAUSE_LAYER);
 		PauseLayer layer = new PauseLayer();
 		scene.addChild(layer);
 		return scene; 
@@ -33,7 +33,7 @@ public class PauseLayer extends CCLayer{
 	
 	public PauseLayer()
 	{	
-		this.setTag(787);		
+		this.setTag(Global.TAG_PAUSE_LAYER2);		
 	}
 	
 	@Override

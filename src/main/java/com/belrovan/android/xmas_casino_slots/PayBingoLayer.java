@@ -44,7 +44,7 @@ public class PayBingoLayer extends CCLayer {
 	 */
 	public static CCScene scene(int bingoPrizeRow, int bingoPrizeCol, int bingoPrizeDia, int bingoPrizeFull)	{
 		CCScene scene = CCScene.node();
-		scene.setTag(552);
+		scene.setTag(Global.TAG_PAYBINGO_LAYER);
 		PayBingoLayer layer = new PayBingoLayer(bingoPrizeRow, bingoPrizeCol, bingoPrizeDia, bingoPrizeFull);
 		scene.addChild(layer);
 		return scene; 

@@ -18,7 +18,7 @@ public class PayTableLayer extends CCLayer {
 	
     public static CCScene scene() {
         CCScene scene = CCScene.node();
-        scene.setTag(544);
+        scene.setTag(Global.TAG_PAY_LAYER);
         PayTableLayer layer = new PayTableLayer();
         scene.addChild(layer);
         return scene;

@@ -39,7 +39,7 @@ public class RwrdVidNote extends CCLayer{
 	public static CCScene scene()
 	{
 		CCScene scene = CCScene.node();
-		scene.setTag(546);
+		scene.setTag(Global.TAG_REWARDEDVID_LAYER);
 		RwrdVidNote layer = new RwrdVidNote();
 		scene.addChild(layer);
 		return scene;
@@ -47,7 +47,7 @@ public class RwrdVidNote extends CCLayer{
 	public RwrdVidNote()
 	{
 		super();
-		setTag(788);
+		setTag(Global.TAG_REWARDEDVID_LAYER2);
 	}
 	
 	public void onEnter()
@@ -76,9 +76,9 @@ public class RwrdVidNote extends CCLayer{
 		btnBackToGame.setScaleY(Global.scaleY);
 		btnBackToGame.setPosition(Global.SCREEN_WIDTH/2, Global.iDevPixelY(110)+yOffset);
 		
-		// This only works if the running scene tagged 545 has a TitleLayer as child 0. If so, it
+		// This only works if the running scene tagged TAG_TITLE_LAYER has a TitleLayer as child 0. If so, it
 		// refreshes that layer's coin total.
-		if(CCDirector.sharedDirector().getRunningScene().getTag()==545)
+		if(CCDirector.sharedDirector().getRunningScene().getTag()==Global.TAG_TITLE_LAYER)
 		{
 			TitleLayer tLayer = (TitleLayer)CCDirector.sharedDirector().getRunningScene().getChildren().get(0);
 			if(tLayer!=null)

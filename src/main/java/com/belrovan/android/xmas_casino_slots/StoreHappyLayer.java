@@ -40,12 +40,12 @@ public class StoreHappyLayer extends CCLayer {
 	private CCLabel labelPrice3;
 
 	/**
-	 * Builds a new scene holding a fresh layer. Tag 548 marks this scene and differs from the 529
-	 * used by StoreLayer.
+	 * Builds a new scene holding a fresh layer. TAG_HAPPY_LAYER marks this scene and differs from the
+	 * TAG_STORE_LAYER used by StoreLayer.
 	 */
 	public static CCScene scene() {
 		CCScene scene = CCScene.node();
-		scene.setTag(548);
+		scene.setTag(Global.TAG_HAPPY_LAYER);
 		CCLayer layer = new StoreHappyLayer();
 		scene.addChild(layer);
 		return scene;

@@ -40,12 +40,12 @@ public class StoreLayer extends CCLayer {
 	private CCLabel btnLabel2;
 
 	/**
-	 * Builds a new scene holding a fresh layer. Tag 529 marks this scene and differs from the 548
-	 * used by StoreHappyLayer.
+	 * Builds a new scene holding a fresh layer. TAG_STORE_LAYER marks this scene and differs from the
+	 * TAG_HAPPY_LAYER used by StoreHappyLayer.
 	 */
 	public static CCScene scene() {
 		CCScene scene = CCScene.node();
-		scene.setTag(529);
+		scene.setTag(Global.TAG_STORE_LAYER);
 		CCLayer layer = new StoreLayer();
 		scene.addChild(layer);
 		return scene;

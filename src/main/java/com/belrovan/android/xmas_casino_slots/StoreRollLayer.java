@@ -28,7 +28,7 @@ public class StoreRollLayer extends CCLayer {
 	
 	public static CCScene scene() {
 		CCScene scene = CCScene.node();
-		scene.setTag(563);
+		scene.setTag(Global.TAG_BONUSROLLSTORE_LAYER);
 		StoreRollLayer layer = new StoreRollLayer();
 		scene.addChild(layer);
 		

@@ -47,7 +47,7 @@ public class ThemesLayer extends CCLayer {
 	CCBitmapFontAtlas statusLabel;
 	
 	public ThemesLayer(){	
-		setTag(549);
+		setTag(Global.TAG_THEMES_LAYER);
 	}
 		
 	public void buildScroller() {  

@@ -64,7 +64,7 @@ public class TitleLayer extends CCLayer
 	public static CCScene scene()
 	{
 		CCScene scene = CCScene.node();
-		scene.setTag(545);
+		scene.setTag(Global.TAG_TITLE_LAYER);
 		TitleLayer layer = new TitleLayer();
 		scene.addChild(layer);
 			
@@ -73,7 +73,7 @@ public class TitleLayer extends CCLayer
 	
 	public TitleLayer()
 	{
-		setTag(545);
+		setTag(Global.TAG_TITLE_LAYER);
 		
 		Global.SCREEN_WIDTH = CCDirector.sharedDirector().winSize().width;
 		Global.SCREEN_HEIGHT = CCDirector.sharedDirector().winSize().height;
@@ -548,7 +548,7 @@ public class TitleLayer extends CCLayer
 				// The new scene is pushed only when this layer has no child with the tag, so
 				// repeated taps do not stack scenes. The same check is used in the other mini-game
 				// and store handlers.
-				CCNode storeNode = getChildByTag(529);
+				CCNode storeNode = getChildByTag(Global.TAG_STORE_LAYER);
 				if(storeNode==null){
 					final CCScene scene = StoreLayer.scene();
 					CCDirector.sharedDirector().pushScene(new CCFadeTransition(0.7f, scene));
@@ -561,7 +561,7 @@ public class TitleLayer extends CCLayer
 
 		Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
 		
-		CCNode storeNode = getChildByTag(550);
+		CCNode storeNode = getChildByTag(Global.TAG_BONUSBINGO_LAYER);
 		if(storeNode==null){
 			Global.mActivityContext.sentAnalytics ("TitleLayer",  "button", "onClickBingoFromTitle", 1);	
 
@@ -574,7 +574,7 @@ public class TitleLayer extends CCLayer
 
 		Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
 		
-		CCNode storeNode = getChildByTag(562);
+		CCNode storeNode = getChildByTag(Global.TAG_BONUSROLL_LAYER);
 		if(storeNode==null){
 			Global.mActivityContext.sentAnalytics ("TitleLayer",  "button", "onClickRollerFromTitle", 1);	
 
@@ -587,7 +587,7 @@ public class TitleLayer extends CCLayer
 
 		Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
 		
-		CCNode storeNode = getChildByTag(565);
+		CCNode storeNode = getChildByTag(Global.TAG_BONUSCARDS_LAYER);
 		if(storeNode==null){
 			Global.mActivityContext.sentAnalytics ("TitleLayer",  "button", "onClickCardsFromTitle", 1);	
 
@@ -688,7 +688,7 @@ public class TitleLayer extends CCLayer
 			{
 				Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
 				
-				CCNode storeNode = getChildByTag(548);
+				CCNode storeNode = getChildByTag(Global.TAG_HAPPY_LAYER);
 				if(storeNode==null){
 					Global.mActivityContext.sentAnalytics ("TitleLayer",  "button", "onClickHappy", 1);	
 					final CCScene scene = StoreHappyLayer.scene();
@@ -715,7 +715,7 @@ public class TitleLayer extends CCLayer
 			{
 				Global.disableBackButtons(true);
 				OptionsLayer optionsLayer = new OptionsLayer();
-				addChild (optionsLayer, 23, 786);		
+				addChild (optionsLayer, 23, Global.TAG_OPTION_LAYER2);		
 			}
 		}
 	}
@@ -780,7 +780,7 @@ public class TitleLayer extends CCLayer
 				Global.mActivityContext.DownloadTheme (Global.g_nSelectedTheme+1);
 				Global.g_nThemeStat [Global.g_nSelectedTheme] = Global._THM_STATUS.DOWNLOADING;
 				
-				ThemesLayer themesLayer = (ThemesLayer) getChildByTag(549);
+				ThemesLayer themesLayer = (ThemesLayer) getChildByTag(Global.TAG_THEMES_LAYER);
 				themesLayer.updatePlayButton();
 
 				Global.mActivityContext.sentAnalytics ("TitleLayer",  "button", "onClickDownload_"+(1+Global.g_nSelectedTheme)+"_started", 1);

@@ -28,7 +28,7 @@ public class WelcomeBingoNote extends CCLayer {
 	public static CCScene scene() {
 		
 		CCScene scene = CCScene.node();
-		scene.setTag(560);
+		scene.setTag(Global.TAG_WELCOMEBINGONOTE_LAYER);
 		WelcomeBingoNote layer = new WelcomeBingoNote();
 
 		// add layer as a child to scene
@@ -38,7 +38,7 @@ public class WelcomeBingoNote extends CCLayer {
 	}
 
 	public WelcomeBingoNote() {
-		setTag(790);
+		setTag(Global.TAG_WELCOMEBINGONOTE_LAYER2);
 		
 	    
 	}
@@ -137,8 +137,8 @@ public class WelcomeBingoNote extends CCLayer {
 		this.removeFromParentAndCleanup(true);
 		Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
 
-		// The bonus scene is pushed only when no child tagged 550 is found.
-		CCNode nd = getChildByTag(550);
+		// The bonus scene is pushed only when no child tagged TAG_BONUSBINGO_LAYER is found.
+		CCNode nd = getChildByTag(Global.TAG_BONUSBINGO_LAYER);
 		if (nd==null) {
 			Global.mActivityContext.sentAnalytics(TAG, "button", "onWelcomeBingo", 1L);
 

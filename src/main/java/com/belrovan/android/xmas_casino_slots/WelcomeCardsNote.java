@@ -28,7 +28,7 @@ public class WelcomeCardsNote extends CCLayer {
 	public static CCScene scene() {
 		
 		CCScene scene = CCScene.node();
-		scene.setTag(567);
+		scene.setTag(Global.TAG_WELCOMECARDSNOTE_LAYER);
 		WelcomeCardsNote layer = new WelcomeCardsNote();
 
 		// add layer as a child to scene
@@ -38,7 +38,7 @@ public class WelcomeCardsNote extends CCLayer {
 	}
 
 	public WelcomeCardsNote() {
-		setTag(801);
+		setTag(Global.TAG_WELCOMECARDSNOTE_LAYER2);
 		
 	    
 	}
@@ -134,8 +134,8 @@ public class WelcomeCardsNote extends CCLayer {
 		this.removeFromParentAndCleanup(true);
 		Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
 
-		// The bonus scene is pushed only when no child tagged 565 is found.
-		CCNode nd = getChildByTag(565);
+		// The bonus scene is pushed only when no child tagged TAG_BONUSCARDS_LAYER is found.
+		CCNode nd = getChildByTag(Global.TAG_BONUSCARDS_LAYER);
 		if (nd==null) {
 			Global.mActivityContext.sentAnalytics(TAG, "button", "onWelcomeCards", 1L);
 

@@ -45,7 +45,7 @@ public class WelcomeNote extends CCLayer {
 	public static CCScene scene() {
 		
 		CCScene scene = CCScene.node();
-		scene.setTag(553);
+		scene.setTag(Global.TAG_WELCOMENOTE_LAYER);
 		WelcomeNote layer = new WelcomeNote();
 
 		// add layer as a child to scene
@@ -55,7 +55,7 @@ public class WelcomeNote extends CCLayer {
 	}
 
 	public WelcomeNote() {
-		setTag(789);
+		setTag(Global.TAG_WELCOMENOTE_LAYER2);
 		
 	    
 	}
@@ -92,11 +92,11 @@ public class WelcomeNote extends CCLayer {
 	    btnBackToGame.setPosition(Global.SCREEN_WIDTH/2, Global.iDevPixelY(80.0f) + outRange);
 	    
 	    
-		// When the running scene is tagged 545, its first child is cast to TitleLayer so its score
+		// When the running scene is tagged TAG_TITLE_LAYER, its first child is cast to TitleLayer so its score
 		// shows the coin total. Any failure is only logged, and the panel still shows.
 		try {
 
-			if (CCDirector.sharedDirector().getRunningScene().getTag() == 545) {
+			if (CCDirector.sharedDirector().getRunningScene().getTag() == Global.TAG_TITLE_LAYER) {
 		        TitleLayer tLayer = (TitleLayer) CCDirector.sharedDirector().getRunningScene().getChildren().get(0); 
 		        if (tLayer!=null){
 		            tLayer.m_lblScore.setString(NumberFormat.getNumberInstance(Locale.US).format(Global.g_fCoin));

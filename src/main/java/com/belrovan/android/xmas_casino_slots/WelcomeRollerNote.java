@@ -28,7 +28,7 @@ public class WelcomeRollerNote extends CCLayer {
 	public static CCScene scene() {
 		
 		CCScene scene = CCScene.node();
-		scene.setTag(564);
+		scene.setTag(Global.TAG_WELCOMEROLLERNOTE_LAYER);
 		WelcomeRollerNote layer = new WelcomeRollerNote();
 
 		// add layer as a child to scene
@@ -38,7 +38,7 @@ public class WelcomeRollerNote extends CCLayer {
 	}
 
 	public WelcomeRollerNote() {
-		setTag(793);
+		setTag(Global.TAG_WELCOMEROLLERNOTE_LAYER2);
 		
 	    
 	}
@@ -137,8 +137,8 @@ public class WelcomeRollerNote extends CCLayer {
 		this.removeFromParentAndCleanup(true);
 		Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
 
-		// The bonus scene is pushed only when no child tagged 562 is found.
-		CCNode nd = getChildByTag(562);
+		// The bonus scene is pushed only when no child tagged TAG_BONUSROLL_LAYER is found.
+		CCNode nd = getChildByTag(Global.TAG_BONUSROLL_LAYER);
 		if (nd==null) {
 			Global.mActivityContext.sentAnalytics(TAG, "button", "onWelcomeRoller", 1L);
 
