@@ -44,8 +44,8 @@ public class BonusGame extends CCLayer {
 		Global.SCREEN_WIDTH = CCDirector.sharedDirector().winSize().width;
 		Global.SCREEN_HEIGHT = CCDirector.sharedDirector().winSize().height;
 
-		Global.scaleY = Global.SCREEN_HEIGHT / 1080;
-		Global.scaleX = Global.SCREEN_WIDTH / 1920;
+		Global.scaleY = Global.SCREEN_HEIGHT / Global.BASE_HEIGHT;
+		Global.scaleX = Global.SCREEN_WIDTH / Global.BASE_WIDTH;
 
 		Global.convertX = Global.scaleX * Global.IPHONE_X;
 		Global.convertY = Global.scaleY * Global.IPHONE_Y;

@@ -105,8 +105,8 @@ public class BonusGameCards extends CCLayer {
         Global.SCREEN_WIDTH = CCDirector.sharedDirector().winSize().width;
         Global.SCREEN_HEIGHT =CCDirector.sharedDirector().winSize().height;
 
-        Global.scaleY = Global.SCREEN_HEIGHT/1080f;
-        Global.scaleX = Global.SCREEN_WIDTH/1920f;
+        Global.scaleY = Global.SCREEN_HEIGHT/Global.BASE_HEIGHT;
+        Global.scaleX = Global.SCREEN_WIDTH/Global.BASE_WIDTH;
 		
 		Global.convertX = Global.scaleX * Global.IPHONE_X;
         Global.convertY = Global.scaleY * Global.IPHONE_Y;
@@ -115,8 +115,8 @@ public class BonusGameCards extends CCLayer {
 	}
 	
 	/**
-	 * Builds a scene tagged TAG_BONUSCARDS_LAYER that holds a single card-game layer. The multiplier scales every
-	 * payout in getRates.
+	 * Builds a scene tagged TAG_BONUSCARDS_LAYER that holds a single card-game layer. The
+	 * multiplier scales every payout in getRates.
 	 */
 	public static CCScene scene(float _multipuleRate)
 	{

@@ -116,8 +116,8 @@ public class BonusGameV2 extends CCLayer {
 		
 		// Layout is designed for 1920 by 1080, so a 1280 by 720 screen gives 0.667 on both axes.
 		// Global is written here, so other scenes also see the new values.
-		Global.scaleY = Global.SCREEN_HEIGHT/1080;
-		Global.scaleX = Global.SCREEN_WIDTH/1920;
+		Global.scaleY = Global.SCREEN_HEIGHT/Global.BASE_HEIGHT;
+		Global.scaleX = Global.SCREEN_WIDTH/Global.BASE_WIDTH;
 
 		Global.convertX  = Global.scaleX * Global.IPHONE_X;
 		Global.convertY = Global.scaleY * Global.IPHONE_Y;

@@ -64,8 +64,8 @@ public class DoubleGame extends CCLayer{
 		
 		// Layout scales are relative to a 1920x1080 design; for example, a 1280-wide screen gives
 		// scaleX of 0.667.
-		Global.scaleY = Global.SCREEN_HEIGHT/1080.0f;
-		Global.scaleX = Global.SCREEN_WIDTH/1920.0f;
+		Global.scaleY = Global.SCREEN_HEIGHT/Global.BASE_HEIGHT;
+		Global.scaleX = Global.SCREEN_WIDTH/Global.BASE_WIDTH;
 
 		Global.convertX = Global.scaleX * Global.IPHONE_X;
 		Global.convertY = Global.scaleY * Global.IPHONE_Y;

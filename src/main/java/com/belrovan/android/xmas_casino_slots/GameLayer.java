@@ -170,8 +170,8 @@ public class GameLayer extends CCLayer {
 	public GameLayer() {
 		Global.SCREEN_WIDTH = CCDirector.sharedDirector().winSize().width;
 		Global.SCREEN_HEIGHT = CCDirector.sharedDirector().winSize().height;
-		Global.scaleY = Global.SCREEN_HEIGHT / 1080.f;
-		Global.scaleX = Global.SCREEN_WIDTH / 1920.f;
+		Global.scaleY = Global.SCREEN_HEIGHT / Global.BASE_HEIGHT;
+		Global.scaleX = Global.SCREEN_WIDTH / Global.BASE_WIDTH;
 		Global.convertX = Global.scaleX * Global.IPHONE_X;
 		Global.convertY = Global.scaleY * Global.IPHONE_Y;
 	}
@@ -1152,7 +1152,7 @@ public class GameLayer extends CCLayer {
 	    		m_Eng.isDiam5Found = false;
 	    		m_bDrawRuleLine = false;
 	
-	    		for (int i = 0; i < 5; i++)
+	    		for (int i = 0; i < Engine.COL_; i++)
 	    			m_Eng.m_bSloting[i] = true;
 	    		
 	    		// A free spin uses up one free spin instead of coins.
@@ -1329,7 +1329,7 @@ public class GameLayer extends CCLayer {
             
         // When idle, no reel has an extra offset.
         if (m_nSlotTick < 0) {
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < Engine.COL_; i++) {
                 m_Eng.m_fMovingYGap[i] = Global.iDevPixelY(0);
             }
         }
@@ -1397,7 +1397,7 @@ public class GameLayer extends CCLayer {
             boolean isDiam5Found = false;
             
             // Checks only the visible rows 1 to 3. Row 0 lies above the window.
-            for (int i = 1; i < 4; i++) {
+            for (int i = 1; i < Engine.ROW_; i++) {
             	if (m_Eng.m_nArrCards[i][nCols - 2] == SCATTER_CARD) {
 	            	isScatteredFound = true;
 	            	// This counts scatters, not reels, so two scatters on one reel add 2. The
@@ -1659,7 +1659,7 @@ public class GameLayer extends CCLayer {
     	        dragSpr.runAction(sequenceDragGame);
     	 	    dragSpr.runAction(moveActDragGameSec);
     	 	    dragSpr.runAction(fadeActionSec);
-    			if (Global.getSharedPrefers("bgm", true)) {
+    			if (Global.getSharedPrefers(Global.BGM_KEY, true)) {
     				Global.resumeMusic();
     			}
     			
@@ -1759,8 +1759,8 @@ public class GameLayer extends CCLayer {
 	 * over 0.7 s and removes itself.
 	 */
 	private void playDiamAnim() {
-		for (int i = 1; i < 4; i++) {
-            for (int j = 0; j < 5; j++) {
+		for (int i = 1; i < Engine.ROW_; i++) {
+            for (int j = 0; j < Engine.COL_; j++) {
             	if (m_Eng.m_nArrCards[i][j] == DIAM_5_CARD) {
             		CCSprite spr = CCSprite.sprite("theme_x_icon_12.png");
             		spr.setScaleX(Global.scaleX);
@@ -2076,8 +2076,8 @@ public class GameLayer extends CCLayer {
 		CCNode nodePayTable = (CCNode) getChildByTag(PAY_TABLE_TAG);
 		if (nodePayTable == null) {
 			int i, j;
-			for (i = 0; i < 4; i++) {
-	            for (j = 0; j < 5; j++) {
+			for (i = 0; i < Engine.ROW_; i++) {
+	            for (j = 0; j < Engine.COL_; j++) {
 	            	int nCardType = m_Eng.m_nArrCards[i][j];
 	                // One shared sprite per card value is moved and visited for every cell, so all
 	                // cells holding the same card show the same frame.
@@ -2199,7 +2199,7 @@ public class GameLayer extends CCLayer {
 	 * node. Unused textures are dropped last, after the children have released them.
 	 */
 	public void onExit() {
-		if (Global.getSharedPrefers("bgm", true)) {
+		if (Global.getSharedPrefers(Global.BGM_KEY, true)) {
 			Global.resumeMusic();
 		}
 		Global.saveSettings();

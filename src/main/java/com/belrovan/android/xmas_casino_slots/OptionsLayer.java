@@ -67,7 +67,7 @@ public class OptionsLayer extends CCLayer  {
 		// Toggle index 0 is the off image and 1 is the on image. The starting state comes from the
 		// saved preference, which defaults to on.
 		item1 = CCMenuItemToggle.item(this, "menuEffect", CCMenuItemImage.item("options_btnOff.png","options_btnOff.png"), CCMenuItemImage.item("options_btnOn.png","options_btnOn.png"));
-		if(Global.getSharedPrefers("effect", true)) 
+		if(Global.getSharedPrefers(Global.EFFECT_KEY, true)) 
 		{
 			item1.setSelectedIndex(1);
 		}else{
@@ -81,7 +81,7 @@ public class OptionsLayer extends CCLayer  {
 		item1.setPosition(item1X, item1Y+outRange);
 
 		item2 = CCMenuItemToggle.item(this, "menuBGM",  CCMenuItemImage.item("options_btnOff.png","options_btnOff.png"), CCMenuItemImage.item("options_btnOn.png","options_btnOn.png")); 
-		if(Global.getSharedPrefers("bgm", true))
+		if(Global.getSharedPrefers(Global.BGM_KEY, true))
 		{
 			item2.setSelectedIndex(1);
 		}else{
@@ -181,12 +181,12 @@ public class OptionsLayer extends CCLayer  {
 	public void menuBGM(Object sender) {
 		if (((CCMenuItemToggle)sender).selectedIndex() == 1)
 		{
-			Global.saveSharedPrefers("bgm",true);
+			Global.saveSharedPrefers(Global.BGM_KEY,true);
 			Global.resumeMusic();
 			Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
 		} else 
 		{
-			Global.saveSharedPrefers("bgm",false);
+			Global.saveSharedPrefers(Global.BGM_KEY,false);
 			Global.pauseMusic();
 		}
 	}
@@ -198,13 +198,13 @@ public class OptionsLayer extends CCLayer  {
 		
 		if (((CCMenuItemToggle)sender).selectedIndex() == 1)
 		{
-			Global.saveSharedPrefers("effect",true);
+			Global.saveSharedPrefers(Global.EFFECT_KEY,true);
 			SoundEngine.sharedEngine().setEffectsVolume(1.0f);
 			
 			Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
 		} else 
 		{
-			Global.saveSharedPrefers("effect",false);
+			Global.saveSharedPrefers(Global.EFFECT_KEY,false);
 			SoundEngine.sharedEngine().setEffectsVolume(0.0f);
 		}
 	}

@@ -79,8 +79,8 @@ public class TitleLayer extends CCLayer
 		Global.SCREEN_HEIGHT = CCDirector.sharedDirector().winSize().height;
 		// Scale factors are relative to a 1920x1080 layout. Example: a 1280x720 screen gives 0.667
 		// for both.
-		Global.scaleY = Global.SCREEN_HEIGHT / 1080.f;
-		Global.scaleX = Global.SCREEN_WIDTH / 1920.f;
+		Global.scaleY = Global.SCREEN_HEIGHT / Global.BASE_HEIGHT;
+		Global.scaleX = Global.SCREEN_WIDTH / Global.BASE_WIDTH;
 		Global.convertX = Global.scaleX * Global.IPHONE_X;
 		Global.convertY = Global.scaleY * Global.IPHONE_Y;
 	}
@@ -143,9 +143,9 @@ public class TitleLayer extends CCLayer
 		// time and 7200 for its off period. Example: 600000 ms since the last bonus gives 3599 -
 		// 600 = 2999 s, shown as "49:59". A long absence makes these negative until they are
 		// clamped below or in onTime.
-		Global.g_nBonusTime = (int) (3599 - lDelta/1000);
-		Global.g_nHappyTime = (int) (1800 - lDeltaHappy/1000);
-		Global.g_nHappyTimeOff = (int) (7200 - lDeltaHappyOff/1000);
+		Global.g_nBonusTime = (int) (Global.BONUS_TIME - lDelta/1000);
+		Global.g_nHappyTime = (int) (Global.HAPPY_TIME - lDeltaHappy/1000);
+		Global.g_nHappyTimeOff = (int) (Global.HAPPY_TIME_OFF - lDeltaHappyOff/1000);
 		
 		Global.playBackground (Global._BGM_ID.B_TITLE);
 
@@ -728,12 +728,12 @@ public class TitleLayer extends CCLayer
 				// Index 0 means on. The click is played after the volume is raised so it can be
 				// heard.
 				if ( ((CCMenuItemToggle)sender).selectedIndex () == 0) {
-					Global.saveSharedPrefers("effect", true);
+					Global.saveSharedPrefers(Global.EFFECT_KEY, true);
 					SoundEngine.sharedEngine().setEffectsVolume(1.0f);
 					Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
 		
 				} else {
-					Global.saveSharedPrefers("effect", false);
+					Global.saveSharedPrefers(Global.EFFECT_KEY, false);
 					SoundEngine.sharedEngine().setEffectsVolume(0.0f);
 				}	
 			}
@@ -746,10 +746,10 @@ public class TitleLayer extends CCLayer
 			if (!Global.g_bGameEnd)
 			{
 				if ( ((CCMenuItemToggle)sender).selectedIndex () == 0) {
-					Global.saveSharedPrefers("bgm", true);
+					Global.saveSharedPrefers(Global.BGM_KEY, true);
 					Global.resumeMusic ();
 				} else {
-					Global.saveSharedPrefers("bgm", false);
+					Global.saveSharedPrefers(Global.BGM_KEY, false);
 					Global.pauseMusic();
 				}
 			}

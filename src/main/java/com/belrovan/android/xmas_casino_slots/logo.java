@@ -26,10 +26,10 @@ public class logo extends CCLayer{
 	    Global.SCREEN_HEIGHT = CCDirector.sharedDirector().winSize().height;
 	    
 	    // scale relative to a 1920x1080 design resolution
-	    Global.scaleY = Global.SCREEN_HEIGHT/1080.0f;
+	    Global.scaleY = Global.SCREEN_HEIGHT/Global.BASE_HEIGHT;
 	    // A 1280x720 screen gives 0.667 for both; a 1280x800 screen gives scaleX 0.667 and scaleY
 	    // 0.741, so sprites stretch when the aspect ratio differs.
-	    Global.scaleX = Global.SCREEN_WIDTH/1920.0f;
+	    Global.scaleX = Global.SCREEN_WIDTH/Global.BASE_WIDTH;
 	    
 	    // Derived from the scale factors, so these lines must stay after them.
 	    Global.convertX = Global.scaleX * Global.IPHONE_X;
