@@ -266,9 +266,9 @@ public class Engine {
 				}
 			}
 		
-			// nCardType<9 keeps scatter and five-diamond ids out of the payout table and keeps the
-			// index within its 9 rows.
-			if (nEqualCount>1 && nCardType<9 && nCardType>-1 && nCardsScore[nCardType][nEqualCount-1]>0 )
+			// nCardType<SCATTER_CARD keeps scatter and five-diamond ids out of the payout table and
+			// keeps the index within its 9 rows.
+			if (nEqualCount>1 && nCardType<SCATTER_CARD && nCardType>-1 && nCardsScore[nCardType][nEqualCount-1]>0 )
 			{
 				GAMERESULT_ result = new GAMERESULT_();
 				result.nRuleLineIndex=rule_line;
@@ -290,9 +290,9 @@ public class Engine {
 	        		    case 6:  m_specialReward = Global._REWARDS.FIVER8; break;
 	        		    case 7:  m_specialReward = Global._REWARDS.FIVER7; break;
 	        		    
-	        		    case 8:   //JOKER_CARD
+	        		    case JOKER_CARD:
 	        		    	break; 
-	        		    case 9:   //SCATTER_CARD!
+	        		    case SCATTER_CARD:
 	        		    	break;
 	    		}
 				}
@@ -303,7 +303,7 @@ public class Engine {
 				result.nRuleLineIndex=rule_line;
 				result.nEqualCount=nEqualCount;
 				m_vecGameResult.add(result);
-				Global.g_fWinningCoin += nCardsScore[8][nEqualCount-1] * Global.fBets[Global.g_nBetIndex];
+				Global.g_fWinningCoin += nCardsScore[JOKER_CARD][nEqualCount-1] * Global.fBets[Global.g_nBetIndex];
 				m_specialReward = Global._REWARDS.JACKPOT;
 			}
 		}
@@ -364,7 +364,7 @@ public class Engine {
 		 else if(wildCount>=5) { m_specialReward = Global._REWARDS.FREE15;  rfree15Ever++;}
 		 else if(wildCount==4) { m_specialReward = Global._REWARDS.FREE10;  rfree10Ever++;}
 		 else if(wildCount==3) { m_specialReward = Global._REWARDS.FREE5; rfree5Ever++; }
-		 else if(diamondsFiveCount>0) { m_specialReward = Global._REWARDS.DIAM5; addCoindToTarget(5*diamondsFiveCount);  diamever++; }
+		 else if(diamondsFiveCount>0) { m_specialReward = Global._REWARDS.DIAM5; addCoindToTarget(Global.PERCENT_PER_DIAM*diamondsFiveCount);  diamever++; }
 		 
 		
 		 if(Global.extrasType==Global._BONUS_TYPES.ALL)
@@ -373,9 +373,9 @@ public class Engine {
 					if(m_nArrCards[3][0]==0)
 					{
 						Global.g_champCnt1++;
-						 if(Global.g_champCnt1 == 50) {
-                           Global.g_freeSpins += 40;
-                           Global.g_freeSpinsAccumulate += 40;
+						 if(Global.g_champCnt1 == Global.CHAMP_TARGET) {
+                           Global.g_freeSpins += Global.CHAMP_REWARD;
+                           Global.g_freeSpinsAccumulate += Global.CHAMP_REWARD;
 						   Global.g_champCnt1 = 0;
                            m_specialReward = Global._REWARDS.FREE40;
 						}
