@@ -27,7 +27,7 @@ public class Engine {
 	
 	boolean isBonusFound = false;
 	boolean isDiam5Found = false;
-	int wildEver=0;
+	int scatterEver=0;
 	int bonusEver=0;
 	int jokerEver=0;
 	int gamesEver=0;
@@ -344,14 +344,14 @@ public class Engine {
 		
 		int jokerCount=0;
 		int bonusCnt=0;
-		int wildCount=0;
+		int scatterCount=0;
 		int diamondsFiveCount=0;
 		
 		// Row 0 is the off-screen staging row, so the counts start at row 1.
 		for(int i=1; i<ROW_; i++)
 		 for(int j=0; j<COL_; j++)
 		 {
-			if(m_nArrCards[i][j] == SCATTER_CARD) wildCount++;
+			if(m_nArrCards[i][j] == SCATTER_CARD) scatterCount++;
 			if(m_nArrCards[i][j] == BONUS_CARD)   bonusCnt++;
 			if(m_nArrCards[i][j] == JOKER_CARD)   jokerCount++;
 			
@@ -361,9 +361,9 @@ public class Engine {
 		 // Priority order: bonus, then 15/10/5 free spins, then five-diamond. Each five-diamond
 		 // card adds 5 percent, so two cards add 10.
 		 if(bonusCnt>0) { m_specialReward = Global._REWARDS.BONUS; rbonus++; }
-		 else if(wildCount>=5) { m_specialReward = Global._REWARDS.FREE15;  rfree15Ever++;}
-		 else if(wildCount==4) { m_specialReward = Global._REWARDS.FREE10;  rfree10Ever++;}
-		 else if(wildCount==3) { m_specialReward = Global._REWARDS.FREE5; rfree5Ever++; }
+		 else if(scatterCount>=5) { m_specialReward = Global._REWARDS.FREE15;  rfree15Ever++;}
+		 else if(scatterCount==4) { m_specialReward = Global._REWARDS.FREE10;  rfree10Ever++;}
+		 else if(scatterCount==3) { m_specialReward = Global._REWARDS.FREE5; rfree5Ever++; }
 		 else if(diamondsFiveCount>0) { m_specialReward = Global._REWARDS.DIAM5; addCoindToTarget(Global.PERCENT_PER_DIAM*diamondsFiveCount);  diamever++; }
 		 
 		
@@ -383,17 +383,16 @@ public class Engine {
 				
 			}
 		 
-		 // wildCount counts scatter cards.
-		 Global.g_freeSpins+=freeSpinsScore[wildCount]; 
-		 Global.g_freeSpinsAccumulate += freeSpinsScore[wildCount];
+		 Global.g_freeSpins+=freeSpinsScore[scatterCount]; 
+		 Global.g_freeSpinsAccumulate += freeSpinsScore[scatterCount];
 		 if(Global.g_freeSpins>0)
 			  Global.g_freeSpinsActive = true;
 		 
-		  wildEver+=wildCount;
+		  scatterEver+=scatterCount;
 		  bonusEver+=bonusCnt;
 		  jokerEver+=jokerCount;
 		  gamesEver++;
-		  freeEver+=freeSpinsScore[wildCount];
+		  freeEver+=freeSpinsScore[scatterCount];
 		 
 		 
 	}
