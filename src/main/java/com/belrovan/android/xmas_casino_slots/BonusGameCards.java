@@ -1074,10 +1074,10 @@ public class BonusGameCards extends CCLayer {
 	 */
 	private int pokerMaxPairs() {
 		int[] buckets = new int[PACK_OF_CARDS];
-		int c110 = 0;
-		int c210 = 0;
-		int c310 = 0;
-		int c410 = 0;
+		int singleRanks = 0;
+		int pairRanks = 0;
+		int tripleRanks = 0;
+		int quadRanks = 0;
 				
 		for (int i = 0; i < PACK_OF_CARDS; i++)
 			buckets[i] = 0;
@@ -1090,26 +1090,26 @@ public class BonusGameCards extends CCLayer {
 		//Count how many ranks hold one, two, three or four of the cards
 		for (int i = 0; i < PACK_OF_CARDS; i++) {
 			if (buckets[i] == 1)
-				c110++;
+				singleRanks++;
 			if (buckets[i] == 2)
-				c210++;
+				pairRanks++;
 			if (buckets[i] == 3)
-				c310++;
+				tripleRanks++;
 			if (buckets[i] == 4)
-				c410++;
+				quadRanks++;
 		}
 		
-		if (c410 == 1)
+		if (quadRanks == 1)
 			return 6; // 4oK
-		else if (c310 == 1 && c210 == 1) // 5C 5D 5H | 10C 10D
+		else if (tripleRanks == 1 && pairRanks == 1) // 5C 5D 5H | 10C 10D
 			return 5; // full house
-		else if (c310 == 1 && c210 == 0) // 5C 5D 5H
+		else if (tripleRanks == 1 && pairRanks == 0) // 5C 5D 5H
 			return 4; //3oK
-		else if (c210 == 2)  // 5C 5D 10H 10S
+		else if (pairRanks == 2)  // 5C 5D 10H 10S
 			return 3; //2P
-		else if (c210 == 1)  // 5C 5D
+		else if (pairRanks == 1)  // 5C 5D
 			return 2; //1P
-		else if (c110 == 5)  
+		else if (singleRanks == 5)  
 			return 1; // all ranks different
 		else
 			return 0;
@@ -1123,59 +1123,44 @@ public class BonusGameCards extends CCLayer {
 	private boolean pokerCheckStr() {
 		int[] cardsArr = new int[5];
 		for (int i = 0; i < 5; i++) {
-			cardsArr[i] = (int)(cardChosenNum[i]%13);
+			cardsArr[i] = cardChosenNum[i]%13;
 		}
 
 		Arrays.sort(cardsArr);
-		boolean res = false;
 		
 		for (int i = 0; i < 4; i++) {
 			if ((cardsArr[i] + 1 != cardsArr[i+1])) {
-				res = false;
-				return res;
+				return false;
 			}
 		}
 		
-		res = true;
-		
-		return res;
+		return true;
 	}	
 
 	/**
 	 * A flush means all five cards share the same column (index/13).
 	 */
 	private boolean pokerCheckFlush() {
-		boolean res = false;
-		
 		for (int i = 0; i < 4; i++) {
 			if (Math.floor((float)cardChosenNum[i]/13) != Math.floor((float)cardChosenNum[i+1]/13)) {
-				res = false;
-				return res;
+				return false;
 			}
 		}
 		
-		res = true;
-		
-		return res;
+		return true;
 	}	
 	
 	/**
 	 * True when any card sits in rank slot 12, the highest j (14) in the image names.
 	 */
 	private boolean pokerCheckAce() {
-		boolean res = false;
-		
-		
 		for (int i = 0; i < 5; i++) {
 			if (cardChosenNum[i]%13 == 12) {
-				res = true;
-				return res;
+				return true;
 			}
 		}
 		
-		res = false;
-		
-		return res;
+		return false;
 	}
 
 	public void onPayTable(Object sender) {
