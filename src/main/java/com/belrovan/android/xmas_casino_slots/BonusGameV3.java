@@ -38,7 +38,7 @@ import org.cocos2d.utils.javolution.MathLib;
  */
 public class BonusGameV3 extends CCLayer {
 	
-	private static final String TAG = "BonusGameV2";
+	private static final String TAG = "BonusGameV3";
 		
 	CCMenuItemImage btnClose;
 	CCLabel label_win;
