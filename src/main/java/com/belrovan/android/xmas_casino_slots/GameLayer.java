@@ -605,7 +605,7 @@ public class GameLayer extends CCLayer {
             btnAutoPlayToggle.setScaleY(Global.scaleY);
             btnAutoPlayToggle.setPosition(Global.iDevPixelX(sX), Global.iDevPixelY(sY));
 
-            btnLabelAuto = CCLabel.makeLabel((String)Global.mActivityContext.getResources().getText(R.string.game_auto) + " " + (String)Global.mActivityContext.getResources().getText(R.string.game_off),
+            btnLabelAuto = CCLabel.makeLabel(Global.mActivityContext.getResources().getText(R.string.game_auto) + " " + Global.mActivityContext.getResources().getText(R.string.game_off),
 					CGSize.make(Global.iDevPixelX(250), Global.iDevPixelY(18)),
 					CCLabel.TextAlignment.CENTER, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme), 
 					Global.iDevPixelX(11));
@@ -616,10 +616,10 @@ public class GameLayer extends CCLayer {
             
             if (Global.g_autoSpins == 0) {
             	btnAutoPlayToggle.setSelectedIndex(0);
-            	btnLabelAuto.setString(Global.mActivityContext.getResources().getText(R.string.game_auto) + " " + (String)Global.mActivityContext.getResources().getText(R.string.game_off));
+            	btnLabelAuto.setString(Global.mActivityContext.getResources().getText(R.string.game_auto) + " " + Global.mActivityContext.getResources().getText(R.string.game_off));
             } else {
             	btnAutoPlayToggle.setSelectedIndex(1);
-            	btnLabelAuto.setString(Global.mActivityContext.getResources().getText(R.string.game_auto) + " " + (String)Global.mActivityContext.getResources().getText(R.string.game_on));
+            	btnLabelAuto.setString(Global.mActivityContext.getResources().getText(R.string.game_auto) + " " + Global.mActivityContext.getResources().getText(R.string.game_on));
             }
 
     		float[] btnSpinX = new float[]{447.f};
@@ -717,7 +717,7 @@ public class GameLayer extends CCLayer {
 		{
 			float[] m_lblEndedGameCountX = new float[]{210.f};
 			float[] m_lblEndedGameCountY = new float[]{12};
-			m_lblEndedGameCount = CCLabel.makeLabel(String.format("%d", (int)(Global.g_nEndGameCount+1)), CGSize.make(Global.iDevPixelX(100), Global.iDevPixelY(20)),
+			m_lblEndedGameCount = CCLabel.makeLabel(String.format("%d", Global.g_nEndGameCount+1), CGSize.make(Global.iDevPixelX(100), Global.iDevPixelY(20)),
 					CCLabel.TextAlignment.CENTER, String.format(Locale.US, "fonts/font_%d.ttf", Global.g_nSelectedTheme), Global.iDevPixelX(15));
 			m_lblEndedGameCount.setColor(ccColor3B.ccWHITE);
 			addChild(m_lblEndedGameCount, 1);
@@ -1103,10 +1103,10 @@ public class GameLayer extends CCLayer {
     {    	
     	if (Global.g_autoSpins == 0) {
     		Global.g_autoSpins = 1;
-    		btnLabelAuto.setString(Global.mActivityContext.getResources().getText(R.string.game_auto) + " " + (String)Global.mActivityContext.getResources().getText(R.string.game_on));
+    		btnLabelAuto.setString(Global.mActivityContext.getResources().getText(R.string.game_auto) + " " + Global.mActivityContext.getResources().getText(R.string.game_on));
     	} else {
     		Global.g_autoSpins = 0;
-    		btnLabelAuto.setString(Global.mActivityContext.getResources().getText(R.string.game_auto) + " " + (String)Global.mActivityContext.getResources().getText(R.string.game_off));
+    		btnLabelAuto.setString(Global.mActivityContext.getResources().getText(R.string.game_auto) + " " + Global.mActivityContext.getResources().getText(R.string.game_off));
     		updateSpinButton();
     	}
     }
@@ -2073,7 +2073,7 @@ public class GameLayer extends CCLayer {
 		// The line width for pay lines. Winning lines raise it to 14 below.
 		gl.glLineWidth(12.0f);
 		
-		CCNode nodePayTable = (CCNode) getChildByTag(PAY_TABLE_TAG);
+		CCNode nodePayTable = getChildByTag(PAY_TABLE_TAG);
 		if (nodePayTable == null) {
 			int i, j;
 			for (i = 0; i < Engine.ROW_; i++) {

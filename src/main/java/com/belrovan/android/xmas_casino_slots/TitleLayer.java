@@ -245,7 +245,7 @@ public class TitleLayer extends CCLayer
 	
 	void initImages ()
 	{
-		CCSprite sprite = (CCSprite) CCSprite.sprite ("bg_lobby.jpg");
+		CCSprite sprite = CCSprite.sprite ("bg_lobby.jpg");
 
 		sprite.setScaleX (Global.scaleX);
 		sprite.setScaleY (Global.scaleY);
@@ -258,7 +258,7 @@ public class TitleLayer extends CCLayer
 		float[] prssSprX 		= {	260.f};
 		float[] prssSprY 		= {	15};
 		
-		CCSprite prssSpr = (CCSprite) CCSprite.sprite ("stat_stars.png");
+		CCSprite prssSpr = CCSprite.sprite ("stat_stars.png");
 		addChild (prssSpr, 1);
 		prssSpr.setScaleX (Global.scaleX);
 		prssSpr.setScaleY (Global.scaleY);
@@ -267,7 +267,7 @@ public class TitleLayer extends CCLayer
 		float[] m_sprProgressX 		= {	230.f};
 		float[] m_sprProgressY 		= {	15};
 		
-		m_sprProgressEmp = (CCSprite) CCSprite.sprite ("progress_empty.png");
+		m_sprProgressEmp = CCSprite.sprite ("progress_empty.png");
 		m_sprProgressEmp.setScaleX (Global.scaleX);
 		m_sprProgressEmp.setScaleY (Global.scaleY);
 		addChild (m_sprProgressEmp, 1);
@@ -278,7 +278,7 @@ public class TitleLayer extends CCLayer
 		// and the sprite scale is applied on top.
 		m_fProgressBarWidth = m_sprProgressEmp.getContentSize().getWidth();
 		
-		m_sprProgress = (CCSprite) CCSprite.sprite ("progress.png");
+		m_sprProgress = CCSprite.sprite ("progress.png");
 		m_sprProgress.setScaleX (Global.scaleX);
 		m_sprProgress.setScaleY (Global.scaleY);
 		addChild (m_sprProgress, 1);
@@ -305,12 +305,12 @@ public class TitleLayer extends CCLayer
 		float[] btnBuyX 			= {	110.f};
 		float[] btnBuyY 			= {	15};
 		
-		CCMenuItemImage btnBuy = (CCMenuItemImage) CCMenuItemImage.item ("stat_coins.png", "stat_coins.png",this, "onClickStore");
+		CCMenuItemImage btnBuy = CCMenuItemImage.item ("stat_coins.png", "stat_coins.png",this, "onClickStore");
 		btnBuy.setScaleX (Global.scaleX);
 		btnBuy.setScaleY (Global.scaleY);
 		btnBuy.setPosition (Global.iDevPixelX(btnBuyX[index]), Global.SCREEN_HEIGHT - Global.iDevPixelY(btnBuyY[index]));
 		
-		btnOptions = (CCMenuItemImage) CCMenuItemImage.item ("btnSetting.png", "btnSetting.png",this, "onSettings");
+		btnOptions = CCMenuItemImage.item ("btnSetting.png", "btnSetting.png",this, "onSettings");
 		btnOptions.setScaleX (Global.scaleX);
 		btnOptions.setScaleY (Global.scaleY);
 		btnOptions.setPosition (Global.SCREEN_WIDTH- Global.iDevPixelX(115), Global.SCREEN_HEIGHT - Global.iDevPixelY(15));
@@ -319,33 +319,33 @@ public class TitleLayer extends CCLayer
 		addChild (m1);
 		m1.setPosition (CGPoint.zero());
 
-		btnAch = (CCMenuItemImage) CCMenuItemImage.item ("menu_ach.png", "menu_ach.png",this, "onClickAch");
+		btnAch = CCMenuItemImage.item ("menu_ach.png", "menu_ach.png",this, "onClickAch");
 		btnAch.setScaleX (Global.scaleX);
 		btnAch.setScaleY (Global.scaleY);
 		btnAch.setPosition ((float)(Global.SCREEN_WIDTH - 1.4 * Global.iDevPixelX(row)), Global.iDevPixelY(lowrow));
 		
-		btnLeader = (CCMenuItemImage) CCMenuItemImage.item ("menu_leader.png", "menu_leader.png",this, "onClickLeader");
+		btnLeader = CCMenuItemImage.item ("menu_leader.png", "menu_leader.png",this, "onClickLeader");
 		btnLeader.setScaleX (Global.scaleX);
 		btnLeader.setScaleY (Global.scaleY);
 		btnLeader.setPosition ((float)(Global.SCREEN_WIDTH - 1.4 * Global.iDevPixelX(row) + Global.iDevPixelX(62.f)), Global.iDevPixelY(lowrow));
 		
-		btnMore = (CCMenuItemImage) CCMenuItemImage.item ("menu_more.png", "menu_more.png",this, "onClickMore");
+		btnMore = CCMenuItemImage.item ("menu_more.png", "menu_more.png",this, "onClickMore");
 		btnMore.setScaleX (Global.scaleX);
 		btnMore.setScaleY (Global.scaleY);
 		btnMore.setPosition (Global.SCREEN_WIDTH - Global.iDevPixelX(45), Global.SCREEN_HEIGHT - Global.iDevPixelY(15));
 		
-		CCMenuItemImage btnBonusOn = (CCMenuItemImage) CCMenuItemImage.item ("menu_bonus_ready.png", "menu_bonus_ready.png",this, "onClickBonus");
-		CCMenuItemImage btnBonusOff = (CCMenuItemImage) CCMenuItemImage.item ("menu_bonus.png", "menu_bonus.png",this, "onClickBonus");
+		CCMenuItemImage btnBonusOn = CCMenuItemImage.item ("menu_bonus_ready.png", "menu_bonus_ready.png",this, "onClickBonus");
+		CCMenuItemImage btnBonusOff = CCMenuItemImage.item ("menu_bonus.png", "menu_bonus.png",this, "onClickBonus");
 		// Index 0 is the ready image and index 1 the waiting image. The toggle starts disabled on
 		// 1 until onTime sees the countdown reach zero.
-		btnBonus = (CCMenuItemToggle) CCMenuItemToggle.item (this, "onClickBonus", btnBonusOn, btnBonusOff);
+		btnBonus = CCMenuItemToggle.item (this, "onClickBonus", btnBonusOn, btnBonusOff);
 		btnBonus.setScaleX (Global.scaleX);
 		btnBonus.setScaleY (Global.scaleY);
 		btnBonus.setPosition (Global.iDevPixelX(row), Global.iDevPixelY(lowrow));
 		btnBonus.setIsEnabled (false);
 		btnBonus.setSelectedIndex (1);
 
-		btnWatch = (CCMenuItemImage) CCMenuItemImage.item ("menu_watch.png", "menu_watch.png",this, "onClickWatch");
+		btnWatch = CCMenuItemImage.item ("menu_watch.png", "menu_watch.png",this, "onClickWatch");
 		btnWatch.setScaleX (Global.scaleX);
 		btnWatch.setScaleY (Global.scaleY);
 		btnWatch.setPosition (Global.SCREEN_WIDTH - Global.iDevPixelX(70), Global.SCREEN_HEIGHT - Global.iDevPixelY(65));
@@ -368,12 +368,12 @@ public class TitleLayer extends CCLayer
 			m_lblReward.setVisible(false);
 		}
 		
-		btnMini = (CCMenuItemImage) CCMenuItemImage.item ("menu_mini.png", "menu_mini.png",this, "onClickMini");
+		btnMini = CCMenuItemImage.item ("menu_mini.png", "menu_mini.png",this, "onClickMini");
 		btnMini.setScaleX (Global.scaleX);
 		btnMini.setScaleY (Global.scaleY);
 		btnMini.setPosition (Global.iDevPixelX(70), Global.SCREEN_HEIGHT - Global.iDevPixelY(65));
 
-		btnBingo = (CCMenuItemImage) CCMenuItemImage.item ("mini_bingo.png", "mini_bingo.png",this, "onClickBingo");
+		btnBingo = CCMenuItemImage.item ("mini_bingo.png", "mini_bingo.png",this, "onClickBingo");
 		// The mini buttons start at one 4.5th of full scale so the 4.5x CCScaleBy in onClickMini
 		// brings them to exactly scaleX and scaleY.
 		btnBingo.setScaleX (Global.scaleX/4.5f);
@@ -382,28 +382,28 @@ public class TitleLayer extends CCLayer
 		addChild (btnBingo, 16);
 		btnBingo.setVisible(false);
 		
-		btnRoller = (CCMenuItemImage) CCMenuItemImage.item ("mini_roller.png", "mini_roller.png",this, "onClickRoller");
+		btnRoller = CCMenuItemImage.item ("mini_roller.png", "mini_roller.png",this, "onClickRoller");
 		btnRoller.setScaleX (Global.scaleX/4.5f);
 		btnRoller.setScaleY (Global.scaleY/4.5f);
 		btnRoller.setPosition (Global.iDevPixelX(80), Global.SCREEN_HEIGHT - Global.iDevPixelY(70));
 		addChild (btnRoller, 16);
 		btnRoller.setVisible(false);
 		
-		btnCards = (CCMenuItemImage) CCMenuItemImage.item ("mini_cards.png", "mini_cards.png",this, "onClickCards");
+		btnCards = CCMenuItemImage.item ("mini_cards.png", "mini_cards.png",this, "onClickCards");
 		btnCards.setScaleX (Global.scaleX/4.5f);
 		btnCards.setScaleY (Global.scaleY/4.5f);
 		btnCards.setPosition (Global.iDevPixelX(120), Global.SCREEN_HEIGHT - Global.iDevPixelY(70));
 		addChild (btnCards, 16);
 		btnCards.setVisible(false);
 		
-		btnMiniCancel = (CCMenuItemImage) CCMenuItemImage.item ("btnBack.png", "btnBack.png",this, "onClickMiniCancel");
+		btnMiniCancel = CCMenuItemImage.item ("btnBack.png", "btnBack.png",this, "onClickMiniCancel");
 		btnMiniCancel.setScaleX (Global.scaleX);
 		btnMiniCancel.setScaleY (Global.scaleY);
 		btnMiniCancel.setPosition (Global.SCREEN_WIDTH-Global.iDevPixelX(40), Global.SCREEN_HEIGHT-Global.iDevPixelY(15));
 		addChild (btnMiniCancel, 16);
 		btnMiniCancel.setVisible (false);
 		
-		btnHappy = (CCMenuItemImage) CCMenuItemImage.item ("hh_invite.png", "hh_invite.png",this, "onClickHappy");
+		btnHappy = CCMenuItemImage.item ("hh_invite.png", "hh_invite.png",this, "onClickHappy");
 		btnHappy.setScaleX (Global.scaleX);
 		btnHappy.setScaleY (Global.scaleY);
 		btnHappy.setPosition (Global.iDevPixelX(38), Global.SCREEN_HEIGHT - Global.iDevPixelY(230));
@@ -425,14 +425,14 @@ public class TitleLayer extends CCLayer
 		btnHappy.setIsEnabled(Global.g_nHappyTime > 0);
 		m_lblHappyTime.setVisible(false);
 
-		btnPlay = (CCMenuItemImage) CCMenuItemImage.item ("menu_play.png", "menu_play.png",this, "onClickPlay");
+		btnPlay = CCMenuItemImage.item ("menu_play.png", "menu_play.png",this, "onClickPlay");
 		btnPlay.setScaleX (Global.scaleX);
 		btnPlay.setScaleY (Global.scaleY);
 		btnPlay.setPosition (Global.SCREEN_WIDTH/2, Global.iDevPixelY(40));
 		
-		CCMenuItemImage btnDownloadOn = (CCMenuItemImage) CCMenuItemImage.item ("menu_down.png", "menu_down.png",this, "onClickDownload");
-		CCMenuItemImage btnDownloadOff = (CCMenuItemImage) CCMenuItemImage.item ("menu_down_prog.png", "menu_down_prog.png",this, "onClickDownload");
-		btnDownload = (CCMenuItemToggle) CCMenuItemToggle.item (this, "onClickDownload", btnDownloadOn, btnDownloadOff);
+		CCMenuItemImage btnDownloadOn = CCMenuItemImage.item ("menu_down.png", "menu_down.png",this, "onClickDownload");
+		CCMenuItemImage btnDownloadOff = CCMenuItemImage.item ("menu_down_prog.png", "menu_down_prog.png",this, "onClickDownload");
+		btnDownload = CCMenuItemToggle.item (this, "onClickDownload", btnDownloadOn, btnDownloadOff);
 		btnDownload.setScaleX (Global.scaleX);
 		btnDownload.setScaleY (Global.scaleY);
 		btnDownload.setPosition (Global.SCREEN_WIDTH/2, Global.iDevPixelY(40));

@@ -144,7 +144,7 @@ public class WelcomeBingoNote extends CCLayer {
 
 			// The bet is read at index g_nEndGameCount+2 and multiplied by 20; a bet of 5 gives
 			// 100.
-			CCScene pScene = BonusGameBingo.scene(Global.fBets[(int) Global.g_nEndGameCount+2]*20);
+			CCScene pScene = BonusGameBingo.scene(Global.fBets[Global.g_nEndGameCount+2]*20);
 			CCDirector.sharedDirector().pushScene(new CCFadeTransition(.5f, pScene));		
 		}
 	  }

@@ -141,7 +141,7 @@ public class WelcomeCardsNote extends CCLayer {
 
 			// The bet is read at index g_nEndGameCount+2 and multiplied by 20; a bet of 5 gives
 			// 100.
-			CCScene pScene = BonusGameCards.scene(Global.fBets[(int) Global.g_nEndGameCount+2]*20);
+			CCScene pScene = BonusGameCards.scene(Global.fBets[Global.g_nEndGameCount+2]*20);
 			CCDirector.sharedDirector().pushScene(new CCFadeTransition(.5f, pScene));		
 		}
 	  }
