@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 13: the rewarded video and the interstitials. */
+/** The rewarded video and the interstitials. */
 public class AdsTest extends GameHarness {
 	@Test
 	public void watchingTheVideoCreditsTheRewardAndShowsItsNote() {

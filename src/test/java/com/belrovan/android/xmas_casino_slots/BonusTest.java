@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Jobs 7, 8 and 9: the hourly bonus, the daily bonus and its notification, the welcome notes. */
+/** The hourly bonus, the daily bonus and its notification, the welcome notes. */
 public class BonusTest extends GameHarness {
 	@Test
 	public void hourlyBonusPaysOnePickAndRestartsTheCountdown() throws ReflectiveOperationException {

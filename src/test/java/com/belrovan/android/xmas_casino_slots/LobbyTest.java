@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 2: the lobby's theme carousel, and which of Play and Download it offers. */
+/** The lobby's theme carousel, and which of Play and Download it offers. */
 public class LobbyTest extends GameHarness {
 	@Test
 	public void arrowsAndTapsMoveTheSavedSelection() {

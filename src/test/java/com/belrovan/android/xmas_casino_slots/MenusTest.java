@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 12, 14, 15, 16 and 17: happy hour, settings, the back key and the lobby's links. */
+/** Happy hour, settings, the back key and the lobby's links. */
 public class MenusTest extends GameHarness {
 	@Test
 	public void settingsToggleSoundsShowTheIdAndRate() throws ReflectiveOperationException {

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import org.cocos2d.nodes.CCDirector;
 import org.junit.Test;
 
-/** Job 10: bingo, the wheel and the cards, their pay tables, and their stores when out of rounds. */
+/** Bingo, the wheel and the cards, their pay tables, and their stores when out of rounds. */
 public class MiniGamesTest extends GameHarness {
 	/** From the lobby's mini-game picker. */
 	void open(String rounds, int count, String selector, int tag) throws ReflectiveOperationException {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5 (and 16, 17): what a spin's stopping grid brings. */
+/** What a spin's stopping grid brings. */
 public class OutcomesTest extends GameHarness {
 	GameLayer game;
 	float bet;

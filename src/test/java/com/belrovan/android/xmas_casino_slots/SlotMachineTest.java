@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 4 and 6: the slot machine, reached from the lobby's Play button, and the double game. */
+/** The slot machine, reached from the lobby's Play button, and the double game. */
 public class SlotMachineTest extends GameHarness {
 	/** Touches Play in the lobby and waits for the slot machine. */
 	GameLayer play() {

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the start, splash then lobby; the first run creates the player id, later runs keep it. */
+/** The start, splash then lobby; the first run creates the player id, later runs keep it. */
 public class StartTest extends GameHarness {
 	@Test
 	public void splashThenLobbyAndThePlayerIdStays() {
@@ -32,7 +32,7 @@ public class StartTest extends GameHarness {
 		assertEquals(id, Global.myUserID);
 	}
 
-	/** Job 18: what the player changed is there after a restart. */
+	/** What the player changed is there after a restart. */
 	@Test
 	public void progressIsKeptAcrossARestart() {
 		notesSeen();

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 11: the stores reach billing; only a paid purchase credits its item. */
+/** The stores reach billing; only a paid purchase credits its item. */
 public class StoreTest extends GameHarness {
 	@Test
 	public void aBuyButtonReachesBillingAndUnpaidCreditsNothing() throws ReflectiveOperationException {

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import themeserver.ThemeServer;
 
-/** Job 3: a theme whose art is missing is fetched from the theme server, then played. */
+/** A theme whose art is missing is fetched from the theme server, then played. */
 public class ThemeDownloadTest extends GameHarness {
 	TitleLayer lobbyOnTheme2() {
 		notesSeen();
