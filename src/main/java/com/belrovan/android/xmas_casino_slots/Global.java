@@ -180,7 +180,7 @@ public class Global {
     /**
      * Suffixes used by formatK: index 0 means thousands, 1 millions, 2 billions and 3 trillions.
      */
-    private static char[] c = new char[]{'K', 'M', 'B', 'T'};
+    private static char[] suffixes = new char[]{'K', 'M', 'B', 'T'};
 
     public static final int PERCENT_PER_DIAM = 5;
 
@@ -896,13 +896,13 @@ public class Global {
      * goes to formatK(12346, 1), then formatK(12, 2), and gives "12M". Values from 1000 to 9999
      * keep one decimal, so 9999 prints "10.0K". Locale.US keeps the decimal point a '.' on devices
      * whose locale uses a comma. Inputs must stay below 10^15, because beyond that the index into
-     * c passes 'T'.
+     * suffixes passes 'T'.
      */
     static public String formatK(double n, int iteration) {
         return (n < 1000) ? (iteration <= 0 ? String.valueOf((long) n) :
-                String.format(Locale.US, "%d%s", Math.round(n), c[iteration - 1])) :
+                String.format(Locale.US, "%d%s", Math.round(n), suffixes[iteration - 1])) :
                 (n < 10000) ? String.format(Locale.US, "%.1f%s",
-                        n / 1000, c[iteration]) :
+                        n / 1000, suffixes[iteration]) :
                         formatK(Math.round(n / 1000), iteration + 1) + "";
     }// formatK
 
