@@ -170,11 +170,11 @@ public class BonusGameBingo extends CCLayer
      */
     private void getRates()
     {
-    	float mult = (float)multipuleRate;
-    	bingoPrizeRow 	= (int)(20.f*mult); 
-    	bingoPrizeCol 	= (int)(30.f*mult); 
-    	bingoPrizeDia 	= (int)(60.f*mult); 
-    	bingoPrizeFull 	= (int)(100.f*mult);	      	
+    	float mult = multipuleRate;
+    	bingoPrizeRow 	= (int)(Global.g_bingoPrizeRow*mult); 
+    	bingoPrizeCol 	= (int)(Global.g_bingoPrizeCol*mult); 
+    	bingoPrizeDia 	= (int)(Global.g_bingoPrizeDia*mult); 
+    	bingoPrizeFull 	= (int)(Global.g_bingoPrizeFull*mult);	      	
     	
     	// A stat code of -1 in the first cell marks a board that has not been set up yet.
     	if ( Global.g_BingoStatCode[0][0] == -1 )

@@ -84,7 +84,7 @@ public class GameLayer extends CCLayer {
 	CCLabel m_lblScore, m_lblBetUnit, m_lblLines, m_lblTotalBet, m_lblWinCoin, m_lblEndedGameCount, m_lblBettedCoin;
 	CCLabel m_lblSpinBtn, m_lblHappyTime;
 	private CCLabel btnLabel, btnLabelAuto;
-	CCSprite m_sprProgress, m_sprProgressEmp, m_sprIcons[] = new CCSprite[12];
+	CCSprite m_sprProgress, m_sprProgressEmp, m_sprIcons[] = new CCSprite[Engine.CARD_COUNT];
 	CCSprite m_sprIconsMasks[][] = new CCSprite[3][5];
 	CCSprite m_doubleIcons[] = new CCSprite[3];
 	float m_fProgressBarWidth;
@@ -141,7 +141,7 @@ public class GameLayer extends CCLayer {
 	 * While a child with this tag exists, draw() skips the reels, the pay lines and the win
 	 * highlights.
 	 */
-	final int PAY_TABLE_TAG = 800;
+	final int PAY_TABLE_TAG = Global.TAG_GAMENOTEPAY_LAYER;
 
 	/**
 	 * Order matters. initImages creates m_sprProgress and m_fProgressBarWidth, and initButtons
