@@ -59,8 +59,8 @@ public class BonusGameSpin extends CCLayer {
 	int winnerGem = -1;
 	boolean isBigGem=false;
 	
-	int TOTATE_CNT = 12;
-	CCRotateBy[] rotateSpins = new CCRotateBy[TOTATE_CNT];
+	int ROTATE_CNT = 12;
+	CCRotateBy[] rotateSpins = new CCRotateBy[ROTATE_CNT];
 	CCCallFuncND callafter;
 	
 	int[] bonusRatesArr = new int[12];
@@ -166,7 +166,7 @@ public class BonusGameSpin extends CCLayer {
 	}
 	
 	private void initAnimation() {
-		for(int i = 0; i < TOTATE_CNT; i++)
+		for(int i = 0; i < ROTATE_CNT; i++)
 		{
 			rotateSpins[i] = CCRotateBy.action(0.12f*(i+1), 30.0f);
 		}
@@ -454,9 +454,9 @@ public class BonusGameSpin extends CCLayer {
 			
 			// Step i lasts 0.12*(i+1) seconds and is repeated (12-i)/3 times:
 			// 4,3,3,3,2,2,2,1,1,1,0,0. That adds 22 steps, each slower than the last.
-			for(i=0; i<this.TOTATE_CNT; i++)
+			for(i=0; i<this.ROTATE_CNT; i++)
 			{
-				for(int j=0; j < (this.TOTATE_CNT-i)/3; j++)
+				for(int j=0; j < (this.ROTATE_CNT-i)/3; j++)
 					sequenceBetMain = CCSequence.actions(sequenceBetMain, this.rotateSpins[i]);
 			}
 			
