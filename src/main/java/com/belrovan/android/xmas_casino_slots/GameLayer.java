@@ -197,10 +197,10 @@ public class GameLayer extends CCLayer {
 		// The happy-hour window lasts 30 min (1800 s). The value is the seconds remaining. For
 		// example, 10 min after g_nHappyLatest it is 1800 − 600 = 1200. It goes negative once the
 		// window has passed, and initButtons clamps that to 0.
-		Global.g_nHappyTime = 30 * 60 - (int) (lDeltaHappy / 1000);
+		Global.g_nHappyTime = Global.HAPPY_TIME - (int) (lDeltaHappy / 1000);
 		// The pause between windows lasts 2 h (7200 s). It is counted from g_nHappyLatestOff in
 		// the same way.
-		Global.g_nHappyTimeOff = 2 * 60 * 60 - (int) (lDeltaHappyOff / 1000);
+		Global.g_nHappyTimeOff = Global.HAPPY_TIME_OFF - (int) (lDeltaHappyOff / 1000);
 }
 	
 	/**
@@ -1291,7 +1291,7 @@ public class GameLayer extends CCLayer {
 	        
 	        // While a window is open, the pause countdown is held at full, so the 2 h pause always
 	        // counts from the window's end.
-	        Global.g_nHappyTimeOff = 2 * 60 * 60;
+	        Global.g_nHappyTimeOff = Global.HAPPY_TIME_OFF;
     	} else {
     		if (bEnableHappy) {
     			Date date = new Date( );
@@ -1304,7 +1304,7 @@ public class GameLayer extends CCLayer {
 	        
     		// After the pause runs out, a new 30 min window begins.
     		if (Global.g_nHappyTimeOff <= 0)
-    			Global.g_nHappyTime = 30 * 60;
+    			Global.g_nHappyTime = Global.HAPPY_TIME;
     	}
     }
 

@@ -531,7 +531,7 @@ public class TitleLayer extends CCLayer
 				// Restarts the bonus countdown from now and saves it. Selecting index 1 switches
 				// back to the waiting image.
 				Global.g_nBonusLatest = t;
-				Global.g_nBonusTime = 3599;
+				Global.g_nBonusTime = Global.BONUS_TIME;
 				Global.saveSettings ();
 				btnBonus.setSelectedIndex(1);		
 			}
@@ -842,7 +842,7 @@ public class TitleLayer extends CCLayer
 			btnHappy.setIsEnabled(true);
 			btnHappy.setVisible(true);
 			m_lblHappyTime.setVisible(true);
-			Global.g_nHappyTimeOff = 7200;
+			Global.g_nHappyTimeOff = Global.HAPPY_TIME_OFF;
 		} else {
 			// On the tick where happy time ends, the end time is stored. Once the 7200 s off
 			// period runs out, happy time restarts at 1800 s.
@@ -855,7 +855,7 @@ public class TitleLayer extends CCLayer
 			btnHappy.setVisible(false);
 			m_lblHappyTime.setVisible(false);
 			if (Global.g_nHappyTimeOff<=0) {
-				Global.g_nHappyTime = 1800;
+				Global.g_nHappyTime = Global.HAPPY_TIME;
 			}
 		}
 
