@@ -76,8 +76,8 @@ public class RwrdVidNote extends CCLayer{
 		btnBackToGame.setScaleY(Global.scaleY);
 		btnBackToGame.setPosition(Global.SCREEN_WIDTH/2, Global.iDevPixelY(110)+yOffset);
 		
-		// This only works if the running scene tagged TAG_TITLE_LAYER has a TitleLayer as child 0. If so, it
-		// refreshes that layer's coin total.
+		// This only works if the running scene tagged TAG_TITLE_LAYER has a TitleLayer as child 0.
+		// If so, it refreshes that layer's coin total.
 		if(CCDirector.sharedDirector().getRunningScene().getTag()==Global.TAG_TITLE_LAYER)
 		{
 			TitleLayer tLayer = (TitleLayer)CCDirector.sharedDirector().getRunningScene().getChildren().get(0);

@@ -31,7 +31,8 @@ public class StoreBingoLayer extends CCLayer {
 
     public static CCScene scene() {
         CCScene scene = CCScene.node();
-        // The tag differs from the cards store's TAG_BONUSCARDSSTORE_LAYER, so the two store scenes can be told apart.
+        // The tag differs from the cards store's TAG_BONUSCARDSSTORE_LAYER, so the two store
+        // scenes can be told apart.
         scene.setTag(Global.TAG_BONUSBINGOSTORE_LAYER);
         StoreBingoLayer layer = new StoreBingoLayer();
         scene.addChild(layer);

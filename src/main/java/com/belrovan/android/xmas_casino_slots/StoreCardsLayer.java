@@ -31,7 +31,8 @@ public class StoreCardsLayer extends CCLayer {
 
     public static CCScene scene() {
         CCScene scene = CCScene.node();
-        // The tag differs from the bingo store's TAG_BONUSBINGOSTORE_LAYER, so the two store scenes can be told apart.
+        // The tag differs from the bingo store's TAG_BONUSBINGOSTORE_LAYER, so the two store
+        // scenes can be told apart.
         scene.setTag(Global.TAG_BONUSCARDSSTORE_LAYER);
         StoreCardsLayer layer = new StoreCardsLayer();
         scene.addChild(layer);

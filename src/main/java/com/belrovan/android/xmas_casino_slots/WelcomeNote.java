@@ -92,8 +92,8 @@ public class WelcomeNote extends CCLayer {
 	    btnBackToGame.setPosition(Global.SCREEN_WIDTH/2, Global.iDevPixelY(80.0f) + outRange);
 	    
 	    
-		// When the running scene is tagged TAG_TITLE_LAYER, its first child is cast to TitleLayer so its score
-		// shows the coin total. Any failure is only logged, and the panel still shows.
+		// When the running scene is tagged TAG_TITLE_LAYER, its first child is cast to TitleLayer so
+		// its score shows the coin total. Any failure is only logged, and the panel still shows.
 		try {
 
 			if (CCDirector.sharedDirector().getRunningScene().getTag() == Global.TAG_TITLE_LAYER) {
